@@ -1,0 +1,21 @@
+package com.ralnoren.weather.http.api;
+
+import com.ralnoren.weather.http.BaseIPResponse;
+import com.ralnoren.weather.http.BasePositionResponse;
+
+import i.d_2;
+
+import retrofit2.http.GET;
+
+public interface PositionController {
+
+    /**
+     * 获取当前位置
+     */
+    @GET("http://ip-api.com/json/")
+    d_2<BasePositionResponse> getIPLocation();
+
+    @GET("http://pv.sohu.com/cityjson?ie=utf-8")
+    d_2<BaseIPResponse> getIP();
+
+}

@@ -1,0 +1,37 @@
+package com.ralnoren.weather.location;
+
+import android.Manifest;
+import android.app.Activity;
+
+import com.baidu.location.BDLocation;
+import com.tbruyelle.rxpermissions.RxPermissions;
+
+import i.Observable;
+import i.n.Func1;
+
+/**
+ * 获取经纬度的相关信息
+ */
+
+public class LocationRequester {
+
+    private static LocationRequester instance = new LocationRequester();
+
+    private LocationRequester() {
+    }
+
+    public static LocationRequester getInstance() {
+        return instance;
+    }
+
+    public Observable<BDLocation> requestLocation(final Activity activity) {
+        RxPermissions rxPermissions = new RxPermissions(activity);
+        return rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE)
+                .c(new Func1<Boolean, Observable<BDLocation>>() {
+                    @Override
+                    public Observable<BDLocation> call(Boolean aBoolean) {
+                        return Observable.b(new LocationEmitter(activity));
+                    }
+                });
+    }
+}

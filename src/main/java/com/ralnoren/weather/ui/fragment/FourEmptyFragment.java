@@ -1,0 +1,25 @@
+package com.ralnoren.weather.ui.fragment;
+
+import com.ralnoren.weather.ui.base.BaseFragment;
+
+import org.litepal.R;
+
+/**
+ * Only supplies its layout; view setup and visibility changes do nothing here.
+ */
+public class FourEmptyFragment extends BaseFragment {
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_four_month_empty;
+    }
+
+    @Override
+    protected void initView() {
+
+    }
+
+    @Override
+    protected void onVisibilityChanged(boolean visible) {
+
+    }
+}

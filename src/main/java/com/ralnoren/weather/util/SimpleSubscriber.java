@@ -1,0 +1,17 @@
+package com.ralnoren.weather.util;
+
+/**
+ * Empty onCompleted and onError let subclasses override only onNext. Errors are dropped silently.
+ */
+public abstract class SimpleSubscriber<T> extends i.j<T> {
+
+    @Override
+    public void onCompleted() {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+
+    }
+}

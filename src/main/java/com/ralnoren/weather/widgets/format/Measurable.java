@@ -1,0 +1,7 @@
+package com.ralnoren.weather.widgets.format;
+
+/**
+ * Declares no methods and only marks a type as measurable.
+ */
+public interface Measurable {
+}
