@@ -93,7 +93,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             sb.append("\n");
         }
         sb.append(getStackTrace(ex));
-        LogWriter.writeLog(sb.toString());
+        LogWriter.logCrash(sb.toString());
         String text = String.format("", "", sb.toString());
         showToast(context,text);
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 
-import i.Observable;
-import i.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 百度定位信息

@@ -6,8 +6,8 @@ import android.app.Activity;
 import com.baidu.location.BDLocation;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
-import i.Observable;
-import i.n.Func1;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * 获取经纬度的相关信息
@@ -27,10 +27,10 @@ public class LocationRequester {
     public Observable<BDLocation> requestLocation(final Activity activity) {
         RxPermissions rxPermissions = new RxPermissions(activity);
         return rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE)
-                .c(new Func1<Boolean, Observable<BDLocation>>() {
+                .flatMap(new Func1<Boolean, Observable<BDLocation>>() {
                     @Override
                     public Observable<BDLocation> call(Boolean aBoolean) {
-                        return Observable.b(new LocationEmitter(activity));
+                        return Observable.create(new LocationEmitter(activity));
                     }
                 });
     }

@@ -59,12 +59,12 @@ public class WeatherNotificationService extends Service {
     private Observable<Map<String, String>> resolveLocation() {
         // Each source below always completes, emitting either one location map or nothing, so an
         // empty result means "not located" rather than an error.
-        return Observable.a(locateByGps(), locateByIp()).a().b(Schedulers.d());
+        return Observable.concat(locateByGps(), locateByIp()).first().subscribeOn(Schedulers.io());
     }
 
     // Emits the stored weather only while it is younger than one hour
     private Observable<WeatherModelInfo> loadCachedWeather() {
-        return Observable.b(new Observable.OnSubscribe<WeatherModelInfo>() {
+        return Observable.create(new Observable.OnSubscribe<WeatherModelInfo>() {
             @Override
             public void call(Subscriber<? super WeatherModelInfo> subscriber) {
                 // Only the row stored with index 0 is read; fetchWeather deletes older index-0
@@ -96,7 +96,7 @@ public class WeatherNotificationService extends Service {
     }
 
     private void refreshNotification() {
-        Observable.a(loadCachedWeather(), fetchCurrentWeather()).a().a(AndroidSchedulers.b()).a(new Observer<WeatherModelInfo>() {
+        Observable.concat(loadCachedWeather(), fetchCurrentWeather()).first().observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<WeatherModelInfo>() {
             @Override
             public void onCompleted() {
 
@@ -163,8 +163,8 @@ public class WeatherNotificationService extends Service {
     }
 
     private Observable<Map<String, String>> locateByIp() {
-        Observable<BasePositionResponse> observableIP = ApiFactory.getPositionController().getIPLocation().b(Schedulers.d());
-        return observableIP.c(new Func1<BasePositionResponse, Observable<List<HeWeatherCity>>>() {
+        Observable<BasePositionResponse> observableIP = ApiFactory.getPositionController().getIPLocation().subscribeOn(Schedulers.io());
+        return observableIP.flatMap(new Func1<BasePositionResponse, Observable<List<HeWeatherCity>>>() {
             @Override
             public Observable<List<HeWeatherCity>> call(BasePositionResponse basePositionResponse) {
                 // Stored in a field because the next step only receives the city list, and the
@@ -172,10 +172,10 @@ public class WeatherNotificationService extends Service {
                 position = basePositionResponse;
                 return CityRepository.getInstance().getCityList();
             }
-        }).c(new Func1<List<HeWeatherCity>, Observable<Map<String, String>>>() {
+        }).flatMap(new Func1<List<HeWeatherCity>, Observable<Map<String, String>>>() {
             @Override
             public Observable<Map<String, String>> call(List<HeWeatherCity> heWeatherCities) {
-                return Observable.b(new Observable.OnSubscribe<Map<String, String>>() {
+                return Observable.create(new Observable.OnSubscribe<Map<String, String>>() {
                     @Override
                     public void call(Subscriber<? super Map<String, String>> subscriber) {
                         // A response without a city completes with no item, as does a city list
@@ -202,23 +202,23 @@ public class WeatherNotificationService extends Service {
                     }
                 });
             }
-        }).b(Schedulers.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     private Observable<Map<String, String>> locateByGps() {
         // Without fine-location permission no fix is requested, and the source completes empty.
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return Observable.b(new Observable.OnSubscribe<Map<String, String>>() {
+            return Observable.create(new Observable.OnSubscribe<Map<String, String>>() {
                 @Override
                 public void call(Subscriber<? super Map<String, String>> subscriber) {
                     subscriber.onCompleted();
                 }
             });
         }
-        return Observable.b(new LocationEmitter(getApplicationContext())).c(new Func1<BDLocation, Observable<Map<String, String>>>() {
+        return Observable.create(new LocationEmitter(getApplicationContext())).flatMap(new Func1<BDLocation, Observable<Map<String, String>>>() {
             @Override
             public Observable<Map<String, String>> call(final BDLocation location) {
-                return Observable.b(new Observable.OnSubscribe<Map<String, String>>() {
+                return Observable.create(new Observable.OnSubscribe<Map<String, String>>() {
                     @Override
                     public void call(Subscriber<? super Map<String, String>> subscriber) {
                         // Only real GPS fixes that carry a city are accepted; other fix types
@@ -246,7 +246,7 @@ public class WeatherNotificationService extends Service {
         String cityName = name;
         if (StringUtils.isEmpty(localId)) {
             if (StringUtils.isEmpty(cityName)) {
-                return Observable.b(new Observable.OnSubscribe<WeatherModelInfo>() {
+                return Observable.create(new Observable.OnSubscribe<WeatherModelInfo>() {
                     @Override
                     public void call(Subscriber<? super WeatherModelInfo> subscriber) {
                         subscriber.onNext(null);
@@ -259,42 +259,42 @@ public class WeatherNotificationService extends Service {
         // Every step below ignores its argument and passes this shared instance, so all requests
         // fill one object in this order.
         final WeatherModelInfo weather = new WeatherModelInfo();
-        return QWeatherManager.getInstance().getGeoCityLookup(getApplicationContext(), localId, weather).c(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
+        return QWeatherManager.getInstance().getGeoCityLookup(getApplicationContext(), localId, weather).flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
             @Override
             public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfo) {
                 return QWeatherManager.getInstance().getWeatherNow(getApplicationContext(), weather);
             }
-        }).c(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
+        }).flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
             @Override
             public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfo) {
                 return QWeatherManager.getInstance().getWeatherAir(getApplicationContext(), weather);
             }
-        }).c(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
+        }).flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
             @Override
             public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfo) {
                 return QWeatherManager.getInstance().getWeatherMinutely(getApplicationContext(), weather);
             }
-        }).c(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
+        }).flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
             @Override
             public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfo) {
                 return QWeatherManager.getInstance().getWeatherIndices(getApplicationContext(), weather);
             }
-        }).c(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
+        }).flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
             @Override
             public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfo) {
                 return QWeatherManager.getInstance().getWeather24H(getApplicationContext(), weather);
             }
-        }).c(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
+        }).flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
             @Override
             public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfo) {
                 return QWeatherManager.getInstance().getWeatherFuture15Day(getApplicationContext(), weather);
             }
-        }).c(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
+        }).flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
             @Override
             public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfo) {
                 return QWeatherManager.getInstance().getWeatherWarring(getApplicationContext(), weather);
             }
-        }).d(new Func1<WeatherModelInfo, WeatherModelInfo>() {
+        }).map(new Func1<WeatherModelInfo, WeatherModelInfo>() {
             @Override
             public WeatherModelInfo call(WeatherModelInfo weatherModelInfo) {
                 // Runs synchronously on whatever thread emits. It removes every stored index-0
@@ -342,7 +342,7 @@ public class WeatherNotificationService extends Service {
     }
 
     public Observable<WeatherModelInfo> fetchCurrentWeather() {
-        return resolveLocation().c(new Func1<Map<String, String>, Observable<WeatherModelInfo>>() {
+        return resolveLocation().flatMap(new Func1<Map<String, String>, Observable<WeatherModelInfo>>() {
             @Override
             public Observable<WeatherModelInfo> call(Map<String, String> stringStringMap) {
                 if (stringStringMap == null) {
@@ -410,9 +410,9 @@ public class WeatherNotificationService extends Service {
             remoteViews.setTextViewText(R.id.content_temp, weather.getNowInfo().getTemperature() + "℃");
             // The icon request completes after this method returns. IconTarget then re-posts the
             // same notification with the bitmap.
-            CityRepository.getInstance().getWeatherBean(weather.getNowInfo().getHourlyCode())
-                    .a(AndroidSchedulers.b())
-                    .a(new NotificationIconSubscriber(this, remoteViews, notification));
+            CityRepository.getInstance().getWeather(weather.getNowInfo().getHourlyCode())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new NotificationIconSubscriber(this, remoteViews, notification));
         } else {
             remoteViews.setTextViewText(R.id.content_temp, "NA℃");
         }

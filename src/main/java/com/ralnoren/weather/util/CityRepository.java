@@ -79,12 +79,12 @@ public class CityRepository {
    * the map.
    */
   public Observable<WeatherBean> getWeather(final String code) {
-    return Observable.b(new Observable.OnSubscribe<WeatherBean>() {
+    return Observable.create(new Observable.OnSubscribe<WeatherBean>() {
       @Override public void call(Subscriber<? super WeatherBean> subscriber) {
         subscriber.onNext(getInstance().cityMap.get(code));
         subscriber.onCompleted();
       }
-    }).b(Schedulers.d());
+    }).subscribeOn(Schedulers.io());
   }
 
   /**
@@ -92,7 +92,7 @@ public class CityRepository {
    * same cached list.
    */
   public Observable<List<HeWeatherCity>> getCityList() {
-    return Observable.b(new Observable.OnSubscribe<List<HeWeatherCity>>() {
+    return Observable.create(new Observable.OnSubscribe<List<HeWeatherCity>>() {
       @Override public void call(Subscriber<? super List<HeWeatherCity>> subscriber) {
         if (cityList == null) {
           cityList = RetrofitManager.gson().fromJson(readAsset("heweather_city_list.json"),
@@ -102,7 +102,7 @@ public class CityRepository {
         subscriber.onNext(cityList);
         subscriber.onCompleted();
       }
-    }).b(Schedulers.d());
+    }).subscribeOn(Schedulers.io());
   }
 
   /**

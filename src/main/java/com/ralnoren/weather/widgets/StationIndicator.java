@@ -10,7 +10,7 @@ import android.view.View;
 import com.ralnoren.weather.util.ScreenUtils;
 import com.ralnoren.weather.util.ThemeUtils;
 
-import org.litepal.R;
+import com.ralnoren.weather.R;
 
 /**
  * Draws a vertical station marker: a ring centred in the view, with a line running from the top

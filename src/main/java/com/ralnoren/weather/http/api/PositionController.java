@@ -3,7 +3,7 @@ package com.ralnoren.weather.http.api;
 import com.ralnoren.weather.http.BaseIPResponse;
 import com.ralnoren.weather.http.BasePositionResponse;
 
-import i.d_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 
@@ -13,9 +13,9 @@ public interface PositionController {
      * 获取当前位置
      */
     @GET("http://ip-api.com/json/")
-    d_2<BasePositionResponse> getIPLocation();
+    Observable<BasePositionResponse> getIPLocation();
 
     @GET("http://pv.sohu.com/cityjson?ie=utf-8")
-    d_2<BaseIPResponse> getIP();
+    Observable<BaseIPResponse> getIP();
 
 }

@@ -1,9 +1,9 @@
 package com.ralnoren.weather.model.showapi;
 
-import e.g.a.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ShowApiPositionModel {
-    @c_2("showapi_res_error")
+    @SerializedName("showapi_res_error")
     private String error;
 
     public String getError() {
@@ -14,7 +14,7 @@ public class ShowApiPositionModel {
         this.error = error;
     }
 
-    @c_2("showapi_res_body")
+    @SerializedName("showapi_res_body")
     private ShowApiPosition result;
 
     public ShowApiPosition getResult() {

@@ -37,7 +37,7 @@ public class FloatTimeActivity extends BaseActivity implements CompoundButton.On
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         initToolbar(true);
         final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.content_ll);
         headerView = findViewById(R.id.top_view);

@@ -42,7 +42,7 @@ public class NearbyLineFragment extends BaseContentFragment {
     @Override
     protected void initViews() {
         super.initViews();
-        recyclerView = (RecyclerView) findViewById(R.id.rv_content);
+        recyclerView = (RecyclerView) findView(R.id.rv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new LineNearbyAdapter(R.layout.item_bus_line_near, null);
         adapter.o();
@@ -60,13 +60,13 @@ public class NearbyLineFragment extends BaseContentFragment {
     }
 
     @Override
-    protected void loadLines(boolean isSilent) {
+    protected void loadData(boolean isSilent) {
         // The spinner is cleared only in onCompleted or onError, so every path through the chain
         // must end in one of them.
         swipeRefreshLayout.setRefreshing(true);
         // Locate first, then query the lines around that position
         subscription = LocationRequester.getInstance().requestLocation(getActivity())
-                .c(new Func1<BDLocation, Observable<BaseBusResponse<BusLineNearby>>>() {
+                .flatMap(new Func1<BDLocation, Observable<BaseBusResponse<BusLineNearby>>>() {
                     @Override
                     public Observable<BaseBusResponse<BusLineNearby>> call(BDLocation bdLocation) {
                         Map<String, String> LngAndLat = new HashMap<>();
@@ -74,9 +74,9 @@ public class NearbyLineFragment extends BaseContentFragment {
                         LngAndLat.put("lng", String.valueOf(bdLocation.getLongitude()));
                         // The request parameter map carries the position plus "more" fixed at "1".
                         LngAndLat.put("more", "1");
-                        return ApiFactory.getBusController().getVicinity(LngAndLat).b(Schedulers.d());
+                        return ApiFactory.getBusController().getVicinity(LngAndLat).subscribeOn(Schedulers.io());
                     }
-                }).a((AndroidSchedulers.b())).a(new Subscriber<BaseBusResponse<BusLineNearby>>() {
+                }).observeOn((AndroidSchedulers.mainThread())).subscribe(new Subscriber<BaseBusResponse<BusLineNearby>>() {
 
                     @Override
                     public void onNext(BaseBusResponse<BusLineNearby> busLineNearby) {
@@ -113,7 +113,7 @@ public class NearbyLineFragment extends BaseContentFragment {
                                     public void onClick(View v) {
                                         // Retry starts a whole new chain and replaces the stored
                                         // subscription.
-                                        loadLines(false);
+                                        loadData(false);
                                     }
                                 }).setActionTextColor(getActivity().getResources().getColor(R.color.colorAccent))
                                 .show();

@@ -55,14 +55,14 @@ public class StationDetailActivity extends BaseActivity {
      * showRefreshing and onNext fail with a NullPointerException.
      */
     @Override
-    protected void loadStationInfo() {
+    protected void loadData() {
         showRefreshing(true);
         // Read once into a final local so the anonymous function can capture it; it is null when
         // the activity is not started through launch().
         final String code = getIntent().getStringExtra("CODE");
         // Locate first, then query the station with the current position
         subscription = LocationRequester.getInstance().requestLocation(this)
-                .c(new Func1<BDLocation, Observable<BaseBusResponse<BusLineStation>>>() {
+                .flatMap(new Func1<BDLocation, Observable<BaseBusResponse<BusLineStation>>>() {
                     @Override
                     public Observable<BaseBusResponse<BusLineStation>> call(BDLocation bdLocation) {
                         Map<String, String> codeAndLngLat = new HashMap<String, String>();
@@ -72,10 +72,10 @@ public class StationDetailActivity extends BaseActivity {
                         codeAndLngLat.put("sign", "YOUR_SIGN");
                         codeAndLngLat.put("lat", String.valueOf(bdLocation.getLatitude()));
                         codeAndLngLat.put("lng", String.valueOf(bdLocation.getLongitude()));
-                        return ApiFactory.getBusController().getStationInfo(codeAndLngLat).b(Schedulers.d());
+                        return ApiFactory.getBusController().getStationInfo(codeAndLngLat).subscribeOn(Schedulers.io());
                     }
-                }).a((AndroidSchedulers.b()))
-                .a(new Subscriber<BaseBusResponse<BusLineStation>>() {
+                }).observeOn((AndroidSchedulers.mainThread()))
+                .subscribe(new Subscriber<BaseBusResponse<BusLineStation>>() {
 
                     @Override
                     public void onNext(BaseBusResponse<BusLineStation> stationBaseBusResponse) {
@@ -140,7 +140,7 @@ public class StationDetailActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh reruns the whole lookup and overwrites the stored subscription.
-                loadStationInfo();
+                loadData();
             }
         });
         recyclerView = (RecyclerView) findViewById(R.id.rv_station_detail);

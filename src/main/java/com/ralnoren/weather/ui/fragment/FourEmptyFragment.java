@@ -2,7 +2,7 @@ package com.ralnoren.weather.ui.fragment;
 
 import com.ralnoren.weather.ui.base.BaseFragment;
 
-import org.litepal.R;
+import com.ralnoren.weather.R;
 
 /**
  * Only supplies its layout; view setup and visibility changes do nothing here.

@@ -30,10 +30,10 @@ import com.sunfusheng.marqueeview.MarqueeView;
 
 import e.j.l.a_2;
 
-import h.a.a.j;
-import h.a.a.o;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
-import i.e_2;
+import rx.Observer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import org.litepal.R;
+import com.ralnoren.weather.R;
 
 /**
  * Shows the selected date in Gregorian and lunar form with festivals, a marquee of events for that
@@ -140,8 +140,8 @@ public class LunarCalendarFragment extends BaseFragment implements a_2 {
         updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
         // Registers with c_2.b() only when a(this) is false, so repeated visibility changes don't
         // register twice. onDestroy undoes this with d(this).
-        if (!h.a.a.c_2.b().a(this)) {
-            h.a.a.c_2.b().c(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
@@ -174,14 +174,14 @@ public class LunarCalendarFragment extends BaseFragment implements a_2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        h.a.a.c_2.b().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
      * Overwrites the colors set in initTopView. topView and headerFrame must already be assigned
      * when this runs.
      */
-    @j(threadMode = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThemeChanged(IntBox color) {
         topView.setBackgroundColor(color.value);
         headerFrame.setBackgroundColor(color.value);
@@ -244,7 +244,7 @@ public class LunarCalendarFragment extends BaseFragment implements a_2 {
         weekText.setText(DateUtils.formatWith(date, DateUtils.monthDayFormat) + " | " + DateUtils.weekdayName(date));
 
         ShowApiManager.getInstance().getDayEvent(year, monthOfYear, dayOfMonth)
-                .a(i.l.c.a_2.b()).a(new e_2<ShowApiHistoryModel>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ShowApiHistoryModel>() {
             @Override
             public void onCompleted() {
 
@@ -278,11 +278,11 @@ public class LunarCalendarFragment extends BaseFragment implements a_2 {
 
     // Called when the selected calendar date changes
     @Override
-    public void a(BaseCalendar baseCalendar, int year, int month, h.b.a.l localDate, e.j.j.e_2 changeBehavior) {
+    public void a(BaseCalendar baseCalendar, int year, int month, org.joda.time.LocalDate localDate, e.j.j.e_2 changeBehavior) {
         // A callback without a date is ignored, leaving the current display in place.
         if (null == localDate) {
             return;
         }
-        updateDate(year, month, localDate.c());
+        updateDate(year, month, localDate.getDayOfMonth());
     }
 }

@@ -24,13 +24,13 @@ import com.ralnoren.weather.ui.activity.FloatTimeActivity;
 import com.ralnoren.weather.ui.activity.WebActivity;
 import com.ralnoren.weather.ui.setting.SettingActivity;
 
-import h.a.a.j;
-import h.a.a.o;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Iterator;
 import java.util.List;
 
-import org.litepal.R;
+import com.ralnoren.weather.R;
 
 /**
  * Personal page with tool shortcuts that open web pages or the floating time screen, a settings
@@ -132,8 +132,8 @@ public class MeFragment extends Fragment {
         toolbar.setBackgroundColor(statusBarColor);
         // Placed after statusBarView and toolbar are assigned, because onThemeChanged writes to
         // both. The a(this) check keeps repeated initView calls from registering twice.
-        if (!h.a.a.c_2.b().a(this)) {
-            h.a.a.c_2.b().c(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         settingButton = rootView.findViewById(R.id.setting_image_button);
         settingButton.setOnClickListener(new View.OnClickListener() {
@@ -214,13 +214,13 @@ public class MeFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Matches the c(this) call made in initView.
-        h.a.a.c_2.b().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
      * Replaces the colors set in initView, keeping the status-bar view and toolbar the same color.
      */
-    @j(threadMode = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThemeChanged(IntBox color) {
         statusBarView.setBackgroundColor(color.value);
         toolbar.setBackgroundColor(color.value);

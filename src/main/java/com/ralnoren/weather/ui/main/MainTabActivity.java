@@ -42,7 +42,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import e.q.a.c_2;
 
-import i.l.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
@@ -162,7 +162,7 @@ public class MainTabActivity extends BaseActivity implements ToolbarCallback,
     }
 
     @Override
-    protected int getMenuLayoutId() {
+    protected int getMenuId() {
         return 0;
     }
 
@@ -272,7 +272,7 @@ public class MainTabActivity extends BaseActivity implements ToolbarCallback,
         public boolean onNavigationItemSelected(final MenuItem menuItem) {
             // The selection is handled in onNext of this subscriber rather than directly in the
             // listener.
-            TaskBuilder.forDrawer(drawerLayout).a(a_2.b()).a(new SimpleSubscriber<Void>() {
+            TaskBuilder.forDrawer(drawerLayout).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<Void>() {
                 @Override
                 public void onNext(Void t) {
                     // Only the fragment-switching entries are marked checked; entries that open
@@ -316,7 +316,7 @@ public class MainTabActivity extends BaseActivity implements ToolbarCallback,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // start weather service.
-        if (AppSettings.notificationEnabled()) {
+        if (AppSettings.isNavigationEnabled()) {
             startService(new Intent(this, WeatherNotificationService.class));
         }
         c_2.b(getApplicationContext());

@@ -92,17 +92,17 @@ public class CityChooseActivity extends AppCompatActivity {
     private Observable<Map<String, String>> getLocationCityInfo() {
         return ApiFactory.getPositionController()
                 .getIPLocation()
-                .b(Schedulers.d())
-                .c(new Func1<BasePositionResponse, Observable<List<HeWeatherCity>>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Func1<BasePositionResponse, Observable<List<HeWeatherCity>>>() {
                     @Override
                     public Observable<List<HeWeatherCity>> call(BasePositionResponse basePositionResponse) {
                         positionResponse = basePositionResponse;
-                        return CityRepository.getInstance().getCities();
+                        return CityRepository.getInstance().getCityList();
                     }
-                }).c(new Func1<List<HeWeatherCity>, Observable<Map<String, String>>>() {
+                }).flatMap(new Func1<List<HeWeatherCity>, Observable<Map<String, String>>>() {
                     @Override
                     public Observable<Map<String, String>> call(final List<HeWeatherCity> heWeatherCities) {
-                        return Observable.b(new Observable.OnSubscribe<Map<String, String>>() {
+                        return Observable.create(new Observable.OnSubscribe<Map<String, String>>() {
                             @Override
                             public void call(Subscriber<? super Map<String, String>> subscriber) {
                                 // match the IP location against the city list by English or Chinese name
@@ -135,12 +135,12 @@ public class CityChooseActivity extends AppCompatActivity {
                             }
                         });
                     }
-                }).b(Schedulers.d());
+                }).subscribeOn(Schedulers.io());
     }
 
     private void loadLocatedCity() {
         getLocationCityInfo()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Map<String, String>>() {
                     @Override
                     public void onCompleted() {

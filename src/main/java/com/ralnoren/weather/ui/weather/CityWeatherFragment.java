@@ -347,7 +347,7 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
         // Emits the cached model for cityIndex. Zero or several matching rows complete with no
         // value. A row whose city name differs from cityName is skipped, because indexes can
         // shift. A row with no city info is accepted.
-        return Observable.b(new Observable.OnSubscribe<WeatherModelInfo>() {
+        return Observable.create(new Observable.OnSubscribe<WeatherModelInfo>() {
 
             @Override
             public void call(final Subscriber<? super WeatherModelInfo> observable) {
@@ -381,7 +381,7 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
                     }
                 });
             }
-        }).b(AndroidSchedulers.mainThread());
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     //城市查询->实时天气->空气质量->分钟降水->生活指数->24小时天气->近15天天气->天气预警->存储到DB
@@ -396,7 +396,7 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
         else if (!StringUtils.isEmpty(cityName))
             queryTxt = cityName;
         else {
-            return Observable.b(new Observable.OnSubscribe<WeatherModelInfo>() {
+            return Observable.create(new Observable.OnSubscribe<WeatherModelInfo>() {
                 @Override
                 public void call(Subscriber<? super WeatherModelInfo> sub) {
                     sub.onNext(null);
@@ -405,42 +405,42 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
         }
         if (weatherSrc == 0) {
             // QWeather
-            return QWeatherManager.getInstance().getGeoCityLookup(App.getAppContext(), queryTxt, weatherInfo).c(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
+            return QWeatherManager.getInstance().getGeoCityLookup(App.getAppContext(), queryTxt, weatherInfo).flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
                 @Override
                 public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfos) {
                     return QWeatherManager.getInstance().getWeatherNow(App.getAppContext(), weatherModelInfos);
                 }
-            }).c(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
+            }).flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
                 @Override
                 public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfos) {
                     return QWeatherManager.getInstance().getWeatherAir(App.getAppContext(), weatherModelInfos);
                 }
-            }).c(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
+            }).flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
                 @Override
                 public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfos) {
                     return QWeatherManager.getInstance().getWeatherMinutely(App.getAppContext(), weatherModelInfos);
                 }
-            }).c(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
+            }).flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
                 @Override
                 public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfos) {
                     return QWeatherManager.getInstance().getWeatherIndices(App.getAppContext(), weatherModelInfos);
                 }
-            }).c(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
+            }).flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
                 @Override
                 public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfos) {
                     return QWeatherManager.getInstance().getWeather24H(App.getAppContext(), weatherModelInfos);
                 }
-            }).c(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
+            }).flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
                 @Override
                 public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfos) {
                     return QWeatherManager.getInstance().getWeatherFuture15Day(App.getAppContext(), weatherModelInfos);
                 }
-            }).c(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
+            }).flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
                 @Override
                 public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfos) {
                     return QWeatherManager.getInstance().getWeatherWarring(App.getAppContext(), weatherModelInfos);
                 }
-            }).d(new Func1<WeatherModelInfo, WeatherModelInfo>() {
+            }).map(new Func1<WeatherModelInfo, WeatherModelInfo>() {
                 @Override
                 public WeatherModelInfo call(WeatherModelInfo weatherModelInfos) {
                     // Delete every cached row for this index before saving, because
@@ -611,11 +611,11 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
             locationCity1 = locationCity2;
         } else {
             if (locationCity2 != null)
-                locationCity1 = Observable.a(locationCity1, locationCity2);
+                locationCity1 = Observable.concat(locationCity1, locationCity2);
         }
 
-        locationCity1.a(AndroidSchedulers.mainThread())
-                .a(new Observer<ArrayList<WeatherCityInfo>>() {
+        locationCity1.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<WeatherCityInfo>>() {
                     @Override
                     public void onCompleted() {
                         // With two results, the first is taken when both share a province,
@@ -658,7 +658,7 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
 
     private void applyWeatherDrawer(WeatherModelInfo model) {
         if (model != null) {
-            dynamicWeatherView.setDrawerType(CityRepository.getDrawerType(model));
+            dynamicWeatherView.setDrawerType(CityRepository.getWeatherEffect(model));
             backgroundImage.setBackgroundResource(dynamicWeatherView.getBackgroundBitmat());
         }
     }
@@ -682,9 +682,9 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
         setRefreshing(true);
         // Both sources write into the weatherInfo field, and onNext ignores its value. So
         // completion and error both render whatever the field holds at that moment.
-        subscription = Observable.a(loadFromDatabase(fromUser), fetchWeatherData()).a()
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<WeatherModelInfo>() {
+        subscription = Observable.concat(loadFromDatabase(fromUser), fetchWeatherData()).first()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<WeatherModelInfo>() {
                     @Override
                     public void onCompleted() {
                         setRefreshing(false);
@@ -833,7 +833,7 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
         // The AQI must parse as both int and float. A missing air block resets the ring to 0 and
         // uses the colour for 0.
         if (model != null && model.getAirInfo() != null) {
-            ((GradientDrawable)aqiBackground.getBackground()).setColor(CityRepository.getAqiColor(Integer.parseInt(model.getAirInfo().getAqi())));
+            ((GradientDrawable)aqiBackground.getBackground()).setColor(CityRepository.getTempColor(Integer.parseInt(model.getAirInfo().getAqi())));
             aqiCategoryText.setText(model.getAirInfo().getCategory());
             aqiText.setText(model.getAirInfo().getAqi());
             aqiProgress.setProgress(Float.parseFloat(model.getAirInfo().getAqi()));
@@ -841,7 +841,7 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
             aqiProgress.setProgress(0);
             aqiText.setText("无");
             aqiCategoryText.setText("无");
-            ((GradientDrawable)aqiBackground.getBackground()).setColor(CityRepository.getAqiColor(0));
+            ((GradientDrawable)aqiBackground.getBackground()).setColor(CityRepository.getTempColor(0));
         }
         if (model == null || model.getNowInfo() == null) {
             weatherText.setText("暂无数据");
@@ -881,10 +881,10 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
 
         // The first warning decides the type label and colour. The marquee lists all warnings
         // numbered, e.g. "1.A   2.B   ".
-        if ((model != null && weatherInfo.getWarringInfos() != null)) {
+        if ((model != null && weatherInfo.getWarringInfos() != null && !weatherInfo.getWarringInfos().isEmpty())) {
             WeatherWarringInfo topLevelWarringInfo = weatherInfo.getWarringInfos().get(0);
             warningTypeText.setText(topLevelWarringInfo.getTypeName());
-            int warningColor = CityRepository.getWarningColor(getContext(),topLevelWarringInfo.getLevel());
+            int warningColor = CityRepository.getColorByName(getContext(),topLevelWarringInfo.getLevel());
             ((GradientDrawable)warningLayout.getBackground()).setColor(warningColor);
             String warningText = "";
             int i = 1;

@@ -38,11 +38,11 @@ import com.ralnoren.weather.ui.main.callback.ToolbarCallback;
 import com.ralnoren.weather.widgets.SimplePagerIndicator;
 import com.ralnoren.weather.widgets.dialog.LocationDialog;
 
-import i.d_2;
-import i.e_2;
-import i.j;
-import i.l.c.a_2;
-import i.n.n;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,18 +87,18 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
      * code 1, which onRequestPermissionsResult does not handle. If permission is granted, a
      * location fix is attempted.
      */
-    private d_2<Map<String, HashMap>> requestGpsLocation() {
+    private Observable<Map<String, HashMap>> requestGpsLocation() {
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if ((boolean) PrefsUtil.getPref(getContext(), "location_dialog", false)) {
                 //拒绝后返回
-                return d_2.b(new d_2.a_2<Map<String, HashMap>>() {
-                @Override public void call(j<? super Map<String, HashMap>> subscriber) {
+                return Observable.create(new Observable.OnSubscribe<Map<String, HashMap>>() {
+                @Override public void call(Subscriber<? super Map<String, HashMap>> subscriber) {
                         subscriber.onCompleted();
                     }
                 });
             } else {
-                return d_2.b(new d_2.a_2<Map<String, HashMap>>() {
-                    @Override public void call(j<? super Map<String, HashMap>> subscriber) {
+                return Observable.create(new Observable.OnSubscribe<Map<String, HashMap>>() {
+                    @Override public void call(Subscriber<? super Map<String, HashMap>> subscriber) {
                         // The flag is set before the dialog appears, so a later call never shows a
                         // second dialog.
                         PrefsUtil.putPref(getContext(), "location_dialog", true);
@@ -116,17 +116,17 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                         });
 
                     }
-                }).b(a_2.b());
+                }).subscribeOn(AndroidSchedulers.mainThread());
             }
         } else {
             //获取经纬度信息
             return LocationRequester.getInstance().requestLocation(getActivity())
-                    .c(new n<BDLocation, d_2<Map<String, HashMap>>>() {
+                    .flatMap(new Func1<BDLocation, Observable<Map<String, HashMap>>>() {
                     @Override
-                    public d_2<Map<String, HashMap>> call(final BDLocation location) {
-                        return d_2.b(new d_2.a_2<Map<String, HashMap>>() {
+                    public Observable<Map<String, HashMap>> call(final BDLocation location) {
+                        return Observable.create(new Observable.OnSubscribe<Map<String, HashMap>>() {
                             @Override
-                            public void call(final j<? super Map<String, HashMap>> subscriber) {
+                            public void call(final Subscriber<? super Map<String, HashMap>> subscriber) {
                                 // Only GPS and network fixes count. Any other location type ends
                                 // with onCompleted and no onNext.
                                 if (location.getLocType() == BDLocation.TypeGpsLocation
@@ -156,23 +156,23 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private d_2<Map<String, HashMap>> requestIpLocation() {
+    private Observable<Map<String, HashMap>> requestIpLocation() {
         return ShowApiManager.getInstance().getIPLocation()
-                .b(i.r.a_2.d())
-                .c(new n<ShowApiPositionModel, d_2<List<HeWeatherCity>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new Func1<ShowApiPositionModel, Observable<List<HeWeatherCity>>>() {
                     @Override
-                    public d_2<List<HeWeatherCity>> call(ShowApiPositionModel showApiPositionModel) {
+                    public Observable<List<HeWeatherCity>> call(ShowApiPositionModel showApiPositionModel) {
                         // The result is kept here because the following step receives only the
                         // list of cities.
                         ipPosition = showApiPositionModel;
-                        return CityRepository.getInstance().queryCities();
+                        return CityRepository.getInstance().getCityList();
                     }
-                }).c(new n<List<HeWeatherCity>, d_2<Map<String, HashMap>>>() {
+                }).flatMap(new Func1<List<HeWeatherCity>, Observable<Map<String, HashMap>>>() {
                     @Override
-                    public d_2<Map<String, HashMap>> call(final List<HeWeatherCity> cities) {
-                        return d_2.b(new d_2.a_2<Map<String, HashMap>>() {
+                    public Observable<Map<String, HashMap>> call(final List<HeWeatherCity> cities) {
+                        return Observable.create(new Observable.OnSubscribe<Map<String, HashMap>>() {
                             @Override
-                            public void call(j<? super Map<String, HashMap>> subscriber) {
+                            public void call(Subscriber<? super Map<String, HashMap>> subscriber) {
                                 boolean hasLocation = false;
                                 // A match needs an empty error and a non-null result. Otherwise
                                 // hasLocation stays false and the stream completes with no value.
@@ -212,7 +212,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                             }
                         });
                     }
-                }).b(i.r.a_2.d());
+                }).subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     private void setupViews() {
@@ -271,8 +271,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
      * on the main thread. -1 means no page is selected explicitly.
      */
     private void loadCityPages(final int fixedIndex) {
-        d_2.b(new d_2.a_2<List<Fragment>>() {
-                @Override public void call(j<? super List<Fragment>> subscriber) {
+        Observable.create(new Observable.OnSubscribe<List<Fragment>>() {
+                @Override public void call(Subscriber<? super List<Fragment>> subscriber) {
                     List<WeatherModelInfo> dbCities = DataSupport.order("index")
                             .find(WeatherModelInfo.class, true);
                     if (dbCities == null) {
@@ -318,8 +318,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                     subscriber.onNext(fragments);
 
                 }
-            }).b(i.r.a_2.d())
-            .a(a_2.b()).a(new e_2<List<Fragment>>() {
+            }).subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<Fragment>>() {
                 @Override
                 public void onCompleted() {
 
@@ -366,11 +366,11 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         FragmentActivity activity = getActivity();
         if (activity instanceof ToolbarCallback) {
-            ((ToolbarCallback) activity).setSupportToolbar(toolbar);
+            ((ToolbarCallback) activity).setupDrawerToggle(toolbar);
         }
         pageIndicator = (SimplePagerIndicator) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -432,9 +432,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
         // GPS and IP results are merged, so page 0 may be updated once for each source that yields
         // a location.
-        d_2.b(requestGpsLocation(), requestIpLocation())
-                .a(a_2.b())
-                .a(new e_2<Map<String, HashMap>>() {
+        Observable.merge(requestGpsLocation(), requestIpLocation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Map<String, HashMap>>() {
                     @Override
                     public void onCompleted() {
 

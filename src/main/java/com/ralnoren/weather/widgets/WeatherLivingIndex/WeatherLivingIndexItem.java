@@ -60,7 +60,7 @@ public class WeatherLivingIndexItem extends FrameLayout {
      * The icon comes from the index type. Category and name are shown as given.
      */
     public void setIndiceModel(WeatherIndicesInfo indicesModel){
-        int iconResource = CityRepository.iconResource(indicesModel.getType());
+        int iconResource = CityRepository.getIconResId(indicesModel.getType());
         icon.setImageResource(iconResource);
         category.setText(indicesModel.getCategory());
         name.setText(indicesModel.getName());

@@ -73,7 +73,7 @@ public class WeatherLivingIndexLayout extends LinearLayout {
         secondLine = (TextView) view.findViewById(R.id.weather_living_index_second_line);
         viewPager = (ViewPager) view.findViewById(R.id.weather_living_index_viewpager);
         pageIndicator = (CircleIndicator) view.findViewById(R.id.weather_living_index_page_indicator);
-        pageIndicator.a(R.drawable.weather_life_style_index_page_unchecked,R.drawable.weather_life_style_index_page_checked);
+        pageIndicator.changeIndicatorResource(R.drawable.weather_life_style_index_page_unchecked,R.drawable.weather_life_style_index_page_checked);
         addView(view);
     }
 
@@ -85,7 +85,7 @@ public class WeatherLivingIndexLayout extends LinearLayout {
         int day = cal.get(Calendar.DATE);
         LunarCalendar calendar = new LunarCalendar();
         String yinli = calendar.getLunarDate(year, month, day);
-        String sInfo = calendar.getDayInfo(year, month, day);
+        String sInfo = calendar.getFestival(year, month, day);
         // Text containing "&" is split across the two lines, and only the first two parts are
         // shown. Without "&", the first line gets the placeholder and the whole text goes on the
         // second line.

@@ -126,23 +126,23 @@ public abstract class WeatherBaseWidgetProvider extends AppWidgetProvider {
      * emitting.
      */
     protected Observable<Map<String, String>> locate() {
-        return Observable.a(locateByGps(), locateByIp()).a().b(Schedulers.d());
+        return Observable.concat(locateByGps(), locateByIp()).first().subscribeOn(Schedulers.io());
     }
 
     protected Observable<Map<String, String>> locateByGps() {
         // Without fine location permission, completes at once with no city.
         if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return Observable.b(new Observable.OnSubscribe<Map<String, String>>() {
+            return Observable.create(new Observable.OnSubscribe<Map<String, String>>() {
                 @Override
                 public void call(Subscriber<? super Map<String, String>> subscriber) {
                     subscriber.onCompleted();
                 }
             });
         }
-        return Observable.b(new LocationEmitter(this.context)).c(new Func1<BDLocation, Observable<Map<String, String>>>() {
+        return Observable.create(new LocationEmitter(this.context)).flatMap(new Func1<BDLocation, Observable<Map<String, String>>>() {
             @Override
             public Observable<Map<String, String>> call(final BDLocation location) {
-                return Observable.b(new Observable.OnSubscribe<Map<String, String>>() {
+                return Observable.create(new Observable.OnSubscribe<Map<String, String>>() {
                     @Override
                     public void call(Subscriber<? super Map<String, String>> subscriber) {
                         // Only a GPS fix with a known city counts; any other fix type completes
@@ -164,19 +164,19 @@ public abstract class WeatherBaseWidgetProvider extends AppWidgetProvider {
 
     protected Observable<Map<String, String>> locateByIp() {
         return ApiFactory.getPositionController().getIPLocation()
-                .b(Schedulers.d())
-                .c(new Func1<BasePositionResponse, Observable<List<HeWeatherCity>>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Func1<BasePositionResponse, Observable<List<HeWeatherCity>>>() {
                     @Override
                     public Observable<List<HeWeatherCity>> call(BasePositionResponse basePositionResponse) {
                         // Kept on the instance because the next step, which receives only the city
                         // list, still needs it.
                         position = basePositionResponse;
-                        return CityRepository.getInstance().getCities();
+                        return CityRepository.getInstance().getCityList();
                     }
-                }).c(new Func1<List<HeWeatherCity>, Observable<Map<String, String>>>() {
+                }).flatMap(new Func1<List<HeWeatherCity>, Observable<Map<String, String>>>() {
                     @Override
                     public Observable<Map<String, String>> call(final List<HeWeatherCity> cities) {
-                        return Observable.b(new Observable.OnSubscribe<Map<String, String>>() {
+                        return Observable.create(new Observable.OnSubscribe<Map<String, String>>() {
                             @Override
                             public void call(Subscriber<? super Map<String, String>> subscriber) {
                                 // Missing position, city name or city list ends this source
@@ -204,12 +204,12 @@ public abstract class WeatherBaseWidgetProvider extends AppWidgetProvider {
                             }
                         });
                     }
-                }).b(Schedulers.d());
+                }).subscribeOn(Schedulers.io());
     }
 
     protected Observable<WeatherModelInfo> fetchWeather() {
         return locate()
-                .c(new Func1<Map<String, String>, Observable<WeatherModelInfo>>() {
+                .flatMap(new Func1<Map<String, String>, Observable<WeatherModelInfo>>() {
                     @Override
                     public Observable<WeatherModelInfo> call(Map<String, String> cityInfo) {
                         if (cityInfo == null) {
@@ -227,7 +227,7 @@ public abstract class WeatherBaseWidgetProvider extends AppWidgetProvider {
     protected Observable<WeatherModelInfo> loadWeather(String location, String cityName) {
         if (StringUtils.isEmpty(location)) {
             if (StringUtils.isEmpty(cityName)) {
-                return Observable.b(new Observable.OnSubscribe<WeatherModelInfo>() {
+                return Observable.create(new Observable.OnSubscribe<WeatherModelInfo>() {
                     @Override
                     public void call(Subscriber<? super WeatherModelInfo> subscriber) {
                         subscriber.onNext(null);
@@ -240,49 +240,49 @@ public abstract class WeatherBaseWidgetProvider extends AppWidgetProvider {
         // ignoring the value handed to it.
         final WeatherModelInfo weather = new WeatherModelInfo();
         return QWeatherManager.getInstance().getGeoCityLookup(context, location, weather)
-                .c(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
+                .flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
                     @Override
                     public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfo) {
                         return QWeatherManager.getInstance().getWeatherNow(context, weather);
                     }
                 })
-                .c(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
+                .flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
                     @Override
                     public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfo) {
                         return QWeatherManager.getInstance().getWeatherAir(context, weather);
                     }
                 })
-                .c(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
+                .flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
                     @Override
                     public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfo) {
                         return QWeatherManager.getInstance().getWeatherMinutely(context, weather);
                     }
                 })
-                .c(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
+                .flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
                     @Override
                     public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfo) {
                         return QWeatherManager.getInstance().getWeatherIndices(context, weather);
                     }
                 })
-                .c(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
+                .flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
                     @Override
                     public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfo) {
                         return QWeatherManager.getInstance().getWeather24H(context, weather);
                     }
                 })
-                .c(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
+                .flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
                     @Override
                     public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfo) {
                         return QWeatherManager.getInstance().getWeatherFuture15Day(context, weather);
                     }
                 })
-                .c(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
+                .flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
                     @Override
                     public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfo) {
                         return QWeatherManager.getInstance().getWeatherWarring(context, weather);
                     }
                 })
-                .d(new Func1<WeatherModelInfo, WeatherModelInfo>() {
+                .map(new Func1<WeatherModelInfo, WeatherModelInfo>() {
                     // Keeps at most one saved record at index 0: all older ones are deleted before
                     // this one is saved.
                     @Override
@@ -332,11 +332,11 @@ public abstract class WeatherBaseWidgetProvider extends AppWidgetProvider {
 
 
     /**
-     * Always stores the newest cached row in weatherInfo, fresh or not. Emits it only when older
-     * than one hour; a fresh or missing cache completes without a value.
+     * Always stores the newest cached row in weatherInfo, fresh or not. Emits it only when younger
+     * than one hour; a stale or missing cache completes without a value.
      */
     protected Observable<WeatherModelInfo> loadCachedWeather() {
-        return Observable.b(new Observable.OnSubscribe<WeatherModelInfo>() {
+        return Observable.create(new Observable.OnSubscribe<WeatherModelInfo>() {
             @Override
             public void call(final Subscriber<? super WeatherModelInfo> subscriber) {
                 DataSupport.where("index = 0").findAsync(WeatherModelInfo.class, true).listen(new FindMultiCallback() {
@@ -349,7 +349,7 @@ public abstract class WeatherBaseWidgetProvider extends AppWidgetProvider {
                         WeatherModelInfo weatherInfo = (WeatherModelInfo) t.get(0);
                         WeatherBaseWidgetProvider.this.weatherInfo = weatherInfo;
                         //判断本地数据是否过期
-                        if ((System.currentTimeMillis() - weatherInfo.getTimeStamp()) > 1 * 60 * 60 * 1000) {
+                        if ((System.currentTimeMillis() - weatherInfo.getTimeStamp()) < 1 * 60 * 60 * 1000) {
                             subscriber.onNext((WeatherModelInfo) t.get(0));
                         } else {
                             subscriber.onCompleted();
@@ -368,10 +368,10 @@ public abstract class WeatherBaseWidgetProvider extends AppWidgetProvider {
         if (context == null) {
             return;
         }
-        Observable.a(loadCachedWeather(), fetchWeather())
-                .a()
-                .a(AndroidSchedulers.b())
-                .a(new Observer<WeatherModelInfo>() {
+        Observable.concat(loadCachedWeather(), fetchWeather())
+                .first()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<WeatherModelInfo>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -1,15 +1,16 @@
 package com.ralnoren.weather.http.api.showapi;
 
 import com.ralnoren.weather.model.showapi.ShowApiHistoryModel;
+import com.ralnoren.weather.model.showapi.ShowApiNewsModel;
 import com.ralnoren.weather.model.showapi.ShowApiPositionModel;
 
-import e.g.a.f_2;
+import com.google.gson.Gson;
 import e.n.a.b_2;
 import e.n.a.c_2;
 
-import i.d_2;
-import i.j;
-import i.r.a_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -41,36 +42,51 @@ public class ShowApiManager {
     /**
      * 根据时间去获取 历史记录
      */
-    public d_2<ShowApiHistoryModel> getDayEvent(final int year , final int mont , final int day) {
-        return d_2.b(new d_2.a_2<ShowApiHistoryModel>() {
+    public Observable<ShowApiHistoryModel> getDayEvent(final int year , final int mont , final int day) {
+        return Observable.create(new Observable.OnSubscribe<ShowApiHistoryModel>() {
             @Override
-            public void call(j<? super ShowApiHistoryModel> subscriber) {
+            public void call(Subscriber<? super ShowApiHistoryModel> subscriber) {
                 // Only month and day are sent, each zero-padded to two digits: month 3, day 5
                 // gives "0305".
                 String date = String.format("%02d%02d",mont,day);
                 b_2 request = new c_2("https://route.showapi.com/119-42", "YOUR_SHOWAPI_APP_ID", "YOUR_SHOWAPI_SECRET");
                 request.a("date", date);
                 String s = request.m();
-                f_2 gson = new f_2();
-                subscriber.onNext(gson.a(s, ShowApiHistoryModel.class));
+                Gson gson = new Gson();
+                subscriber.onNext(gson.fromJson(s, ShowApiHistoryModel.class));
             }
-        }).b(a_2.d());
+        }).subscribeOn(Schedulers.io());
     }
 
-    public d_2<ShowApiPositionModel> getIPLocation() {
-        return d_2.b(new d_2.a_2<ShowApiPositionModel>() {
+    public Observable<ShowApiPositionModel> getIPLocation() {
+        return Observable.create(new Observable.OnSubscribe<ShowApiPositionModel>() {
             @Override
-            public void call(j<? super ShowApiPositionModel> subscriber) {
+            public void call(Subscriber<? super ShowApiPositionModel> subscriber) {
                 // The IP lookup runs synchronously inside the subscription; if it fails, an empty
                 // string is sent as the ip parameter.
                 String ip = getNetIp();
                 b_2 request = new c_2("https://route.showapi.com/20-1", "YOUR_SHOWAPI_APP_ID", "YOUR_SHOWAPI_SECRET");
                 request.a("ip", ip);
                 String s = request.m();
-                f_2 gson = new f_2();
-                subscriber.onNext(gson.a(s, ShowApiPositionModel.class));
+                Gson gson = new Gson();
+                subscriber.onNext(gson.fromJson(s, ShowApiPositionModel.class));
             }
-        }).b(a_2.d());
+        }).subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * 新闻列表 (one page)
+     */
+    public Observable<ShowApiNewsModel> getNews(final int page) {
+        return Observable.create(new Observable.OnSubscribe<ShowApiNewsModel>() {
+            @Override
+            public void call(Subscriber<? super ShowApiNewsModel> subscriber) {
+                b_2 request = new c_2("https://route.showapi.com/109-35", "YOUR_SHOWAPI_APP_ID", "YOUR_SHOWAPI_SECRET");
+                request.a("page", String.valueOf(page));
+                String s = request.m();
+                subscriber.onNext(new Gson().fromJson(s, ShowApiNewsModel.class));
+            }
+        }).subscribeOn(Schedulers.io());
     }
 
     /**

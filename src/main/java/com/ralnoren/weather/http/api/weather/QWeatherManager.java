@@ -16,9 +16,9 @@ import e.m.a.c.e_2;
 import e.m.a.c.i.b_2;
 import e.m.a.e.c_2;
 
-import i.d_2;
-import i.j;
-import i.r.a_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -50,11 +50,11 @@ public class QWeatherManager {
      *
      * @param location 位置信息
      */
-    public d_2<WeatherModelInfo> getGeoCityLookup(final Context context, final String location, final WeatherModelInfo model) {
+    public Observable<WeatherModelInfo> getGeoCityLookup(final Context context, final String location, final WeatherModelInfo model) {
         // 全球城市检索
-        return d_2.b(new d_2.a_2<WeatherModelInfo>() {
+        return Observable.create(new Observable.OnSubscribe<WeatherModelInfo>() {
             @Override
-            public void call(final j<? super WeatherModelInfo> subscriber) {
+            public void call(final Subscriber<? super WeatherModelInfo> subscriber) {
                 c_2.a(context, location, new c_2.b_2() {
                     @Override
                     public void onError(Throwable throwable) {
@@ -83,7 +83,7 @@ public class QWeatherManager {
                     }
                 });
             }
-        }).b(a_2.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -92,11 +92,11 @@ public class QWeatherManager {
      * @param location 位置信息
      * @param citys 位置列表
      */
-    public d_2<ArrayList<WeatherCityInfo>> getGeoCityLookupForUpdate(final Context context, final String location, final ArrayList<WeatherCityInfo> citys) {
+    public Observable<ArrayList<WeatherCityInfo>> getGeoCityLookupForUpdate(final Context context, final String location, final ArrayList<WeatherCityInfo> citys) {
         // 全球城市检索
-        return d_2.b(new d_2.a_2<ArrayList<WeatherCityInfo>>() {
+        return Observable.create(new Observable.OnSubscribe<ArrayList<WeatherCityInfo>>() {
             @Override
-            public void call(final j<? super ArrayList<WeatherCityInfo>> subscriber) {
+            public void call(final Subscriber<? super ArrayList<WeatherCityInfo>> subscriber) {
                 c_2.a(context, location, new c_2.b_2() {
                     @Override
                     public void onError(Throwable throwable) {
@@ -129,16 +129,16 @@ public class QWeatherManager {
                     }
                 });
             }
-        }).b(a_2.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * 24H天气预报（逐小时预报）
      */
-    public d_2<WeatherModelInfo> getWeather24H(final Context context, final WeatherModelInfo model) {
-        return d_2.b(new d_2.a_2<WeatherModelInfo>() {
+    public Observable<WeatherModelInfo> getWeather24H(final Context context, final WeatherModelInfo model) {
+        return Observable.create(new Observable.OnSubscribe<WeatherModelInfo>() {
             @Override
-            public void call(final j<? super WeatherModelInfo> subscriber) {
+            public void call(final Subscriber<? super WeatherModelInfo> subscriber) {
                 // Requires getCityInfo() to be set; a null city info throws NullPointerException
                 // here, before any request is made.
                 c_2.a(context, model.getCityInfo().getCityId(), new c_2.g_2() {
@@ -176,16 +176,16 @@ public class QWeatherManager {
                     }
                 });
             }
-        }).b(a_2.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * 空气实时质量
      */
-    public d_2<WeatherModelInfo> getWeatherAir(final Context context, final WeatherModelInfo model) {
-        return d_2.b(new d_2.a_2<WeatherModelInfo>() {
+    public Observable<WeatherModelInfo> getWeatherAir(final Context context, final WeatherModelInfo model) {
+        return Observable.create(new Observable.OnSubscribe<WeatherModelInfo>() {
             @Override
-            public void call(final j<? super WeatherModelInfo> subscriber) {
+            public void call(final Subscriber<? super WeatherModelInfo> subscriber) {
                 c_2.a(context, model.getCityInfo().getCityId(), e.m.a.c.g.c_2.ZH_HANS, new c_2.a_2() {
                     @Override
                     public void onError(Throwable throwable) {
@@ -213,16 +213,16 @@ public class QWeatherManager {
                     }
                 });
             }
-        }).b(a_2.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * 15D Forecast 15天天气预报
      */
-    public d_2<WeatherModelInfo> getWeatherFuture15Day(final Context context, final WeatherModelInfo model) {
-        return d_2.b(new d_2.a_2<WeatherModelInfo>() {
+    public Observable<WeatherModelInfo> getWeatherFuture15Day(final Context context, final WeatherModelInfo model) {
+        return Observable.create(new Observable.OnSubscribe<WeatherModelInfo>() {
             @Override
-            public void call(final j<? super WeatherModelInfo> subscriber) {
+            public void call(final Subscriber<? super WeatherModelInfo> subscriber) {
                 c_2.a(context, model.getCityInfo().getCityId(), new c_2.f_2() {
                     @Override
                     public void onError(Throwable throwable) {
@@ -270,16 +270,16 @@ public class QWeatherManager {
                     }
                 });
             }
-        }).b(a_2.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * 7D Forecast 7天天气预报
      */
-    public d_2<WeatherModelInfo> getWeatherFuture7Day(final Context context, final WeatherModelInfo model) {
-        return d_2.b(new d_2.a_2<WeatherModelInfo>() {
+    public Observable<WeatherModelInfo> getWeatherFuture7Day(final Context context, final WeatherModelInfo model) {
+        return Observable.create(new Observable.OnSubscribe<WeatherModelInfo>() {
             @Override
-            public void call(final j<? super WeatherModelInfo> subscriber) {
+            public void call(final Subscriber<? super WeatherModelInfo> subscriber) {
                 c_2.b(context, model.getCityInfo().getCityId(), new c_2.f_2() {
                     @Override
                     public void onError(Throwable throwable) {
@@ -292,16 +292,16 @@ public class QWeatherManager {
                     }
                 });
             }
-        }).b(a_2.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * 实时天气指数（生活指数）
      */
-    public d_2<WeatherModelInfo> getWeatherIndices(final Context context, final WeatherModelInfo model) {
-        return d_2.b(new d_2.a_2<WeatherModelInfo>() {
+    public Observable<WeatherModelInfo> getWeatherIndices(final Context context, final WeatherModelInfo model) {
+        return Observable.create(new Observable.OnSubscribe<WeatherModelInfo>() {
             @Override
-            public void call(final j<? super WeatherModelInfo> subscriber) {
+            public void call(final Subscriber<? super WeatherModelInfo> subscriber) {
                 java.util.ArrayList<e.m.a.c.g.b_2> type = new ArrayList<e.m.a.c.g.b_2>();
                 type.add(e.m.a.c.g.b_2.ALL);
                 c_2.a(context, model.getCityInfo().getCityId(), e.m.a.c.g.c_2.ZH_HANS, type, new c_2.c_3() {
@@ -329,16 +329,16 @@ public class QWeatherManager {
                     }
                 });
             }
-        }).b(a_2.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * 分钟级降水
      */
-    public d_2<WeatherModelInfo> getWeatherMinutely(final Context context, final WeatherModelInfo model) {
-        return d_2.b(new d_2.a_2<WeatherModelInfo>() {
+    public Observable<WeatherModelInfo> getWeatherMinutely(final Context context, final WeatherModelInfo model) {
+        return Observable.create(new Observable.OnSubscribe<WeatherModelInfo>() {
             @Override
-            public void call(final j<? super WeatherModelInfo> subscriber) {
+            public void call(final Subscriber<? super WeatherModelInfo> subscriber) {
                 StringBuilder localtion = new StringBuilder();
                 // This request uses coordinates, not the city id: longitude first, then latitude.
                 // For example, lon 116.4 and lat 39.9 give "116.4,39.9". Both values come from the
@@ -361,16 +361,16 @@ public class QWeatherManager {
                     }
                 });
             }
-        }).b(a_2.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * 实时天气
      */
-    public d_2<WeatherModelInfo> getWeatherNow(final Context context, final WeatherModelInfo model) {
-        return d_2.b(new d_2.a_2<WeatherModelInfo>() {
+    public Observable<WeatherModelInfo> getWeatherNow(final Context context, final WeatherModelInfo model) {
+        return Observable.create(new Observable.OnSubscribe<WeatherModelInfo>() {
             @Override
-            public void call(final j<? super WeatherModelInfo> subscriber) {
+            public void call(final Subscriber<? super WeatherModelInfo> subscriber) {
                 c_2.a(context, model.getCityInfo().getCityId(), new c_2.h_2() {
                     @Override
                     public void onError(Throwable throwable) {
@@ -401,16 +401,16 @@ public class QWeatherManager {
                     }
                 });
             }
-        }).b(a_2.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * 灾害预警
      */
-    public d_2<WeatherModelInfo> getWeatherWarring(final Context context, final WeatherModelInfo model) {
-        return d_2.b(new d_2.a_2<WeatherModelInfo>() {
+    public Observable<WeatherModelInfo> getWeatherWarring(final Context context, final WeatherModelInfo model) {
+        return Observable.create(new Observable.OnSubscribe<WeatherModelInfo>() {
             @Override
-            public void call(final j<? super WeatherModelInfo> subscriber) {
+            public void call(final Subscriber<? super WeatherModelInfo> subscriber) {
                 c_2.a(context, model.getCityInfo().getCityId(), new c_2.e_2() {
                     @Override
                     public void onError(Throwable throwable) {
@@ -448,7 +448,7 @@ public class QWeatherManager {
                     }
                 });
             }
-        }).b(a_2.d());
+        }).subscribeOn(Schedulers.io());
     }
 
 

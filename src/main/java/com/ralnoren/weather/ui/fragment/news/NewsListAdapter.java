@@ -24,6 +24,12 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsVi
     private ArrayList<ShowApiNewsDetailBean> news;
     private NewsListAdapter.OnItemClickListener listener;
 
+    public NewsListAdapter(Context context, ArrayList<ShowApiNewsDetailBean> news, NewsListAdapter.OnItemClickListener listener) {
+        this.context = context;
+        this.news = news;
+        this.listener = listener;
+    }
+
     public interface OnItemClickListener<T> {
         void onItemClick(View view, int position);
     }

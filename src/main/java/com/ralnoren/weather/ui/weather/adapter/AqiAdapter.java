@@ -13,7 +13,7 @@ import com.ralnoren.weather.model.AqiDetailBean;
  */
 public class AqiAdapter extends BaseQuickAdapter<AqiDetailBean, BaseViewHolder> {
     protected AqiAdapter() {
-        super(0, null);
+        super(R.layout.item_aqi, null);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.ralnoren.weather.util.CityRepository;
 import com.ralnoren.weather.util.SimpleSubscriber;
 import com.ralnoren.weather.util.ThemeUtils;
 
-import i.l.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -57,9 +57,9 @@ public class CardWeatherAdapter extends BaseItemDraggableAdapter<WeatherModelInf
             ImageView icon = (ImageView) helper.a(R.id.iv_icon);
             // The icon is resolved from the hourly code asynchronously and then loaded by Glide.
             // DiskCacheStrategy.ALL keeps both the source and the transformed image on disk.
-            CityRepository.getInstance().getWeatherBean(item.getNowInfo().getHourlyCode())
-                    .a(a_2.b())
-                    .a(new SimpleSubscriber<WeatherBean>() {
+            CityRepository.getInstance().getWeather(item.getNowInfo().getHourlyCode())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleSubscriber<WeatherBean>() {
                         @Override
                         public void onNext(WeatherBean weatherBean) {
                             Glide.with(mContext).load(weatherBean.getIcon()).diskCacheStrategy(DiskCacheStrategy.ALL).into(icon);

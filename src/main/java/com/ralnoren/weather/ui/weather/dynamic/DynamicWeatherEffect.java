@@ -2,6 +2,7 @@ package com.ralnoren.weather.ui.weather.dynamic;
 
 import android.animation.Animator;
 import android.content.Context;
+import com.ralnoren.weather.effect.DynamicWeatherView;
 
 /**
  * An effect is sized by setup, reports the weather code it renders, and paints itself through
