@@ -1,0 +1,5 @@
+package com.ralnoren.weather.floating;
+
+public interface StopCallback {
+    void stop();
+}

@@ -1,0 +1,40 @@
+package com.ralnoren.weather.ui.activity;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.ralnoren.weather.R;
+import com.ralnoren.weather.ui.base.BaseActivity;
+
+/**
+ * A web page: extra "web_url" is loaded, extra "web_title" is the toolbar title.
+ */
+public class WebActivity extends BaseActivity {
+
+    private WebView webView;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_web;
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        setHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getIntent().getStringExtra("web_title"));
+        webView = findViewById(R.id.web_view);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(getIntent().getStringExtra("web_url"));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralnoren.weather.widgets.weatherview;
+
+/**
+ * Air quality level of one day in the daily chart.
+ */
+public enum IndexLevel {
+    EXCELLENT
+}

@@ -1,0 +1,150 @@
+package com.ralnoren.weather.ui.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralnoren.weather.model.weather.WeatherModelInfo;
+import com.ralnoren.weather.model.weather.module.WeatherCityInfo;
+import com.ralnoren.weather.model.weather.module.WeatherDailyInfo;
+import com.ralnoren.weather.model.weather.module.WeatherNowInfo;
+import com.ralnoren.weather.ui.main.MainTabActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileReader;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubWebServer;
+
+/** The city picker's IP location, and the weather cache as the weather tab saves and loads it. */
+@RunWith(RobolectricTestRunner.class)
+public class LocatedCityAndCacheTest {
+    private static final String DATA = "src/test/resources/server";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StubWebServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void pickerLocatesByIpAndReturnsTheLocatedCity() throws Exception {
+        server = StubWebServer.start(new File(DATA)).useAsProxy();
+        CityChooseActivity chooser = Robolectric.buildActivity(CityChooseActivity.class).setup().get();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // ip-api.com answers "Wuhan", matched by its English name in the city list
+        until(() -> button(picker, "武汉") != null);
+        button(picker, "武汉").performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        Intent result = shadowOf(chooser).getResultIntent();
+        assertEquals("武汉", result.getStringExtra("name"));
+        assertEquals("101200101", result.getStringExtra("code"));
+    }
+
+    @Test
+    public void pickerSaysSoWhenTheIpLookupFails() throws Exception {
+        server = StubWebServer.start(Files.createTempDirectory("none").toFile()).useAsProxy();
+        Robolectric.buildActivity(CityChooseActivity.class).setup();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        until(() -> button(picker, "定位失败，点击重试") != null);
+    }
+
+    @Test
+    public void staleCityIsFetchedAgainAndItsCacheLoadsBackWhole() throws Exception {
+        server = StubWebServer.start(new File(DATA)).useAsProxy();
+        storeStaleCity();
+        // first run: the location dialog waits, the stored page refreshes itself
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        until(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.ralnoren.weather_update".equals(i.getAction())));
+
+        // the SQL keyword column "index" is queried as the app writes it
+        List<WeatherModelInfo> rows = DataSupport.where("index = 0").find(WeatherModelInfo.class, true);
+        assertEquals(1, rows.size());
+        WeatherModelInfo info = rows.get(0);
+        assertTrue(System.currentTimeMillis() - info.getTimeStamp() < 60_000);
+        assertEquals("101280601", info.getCityInfo().getCityId());
+        assertEquals(json("v7/weather/now").getAsJsonObject("now").get("temp").getAsString(), info.getNowInfo().getTemperature());
+        assertEquals(json("v7/air/now").getAsJsonObject("now").get("aqi").getAsString(), info.getAirInfo().getAqi());
+        assertEquals(json("v7/minutely/5m").get("summary").getAsString(), info.getMinutelyInfo().getSummary());
+        assertEquals(json("v7/weather/15d").getAsJsonArray("daily").size(), info.getDailyInfos().size());
+        assertEquals(json("v7/weather/15d").getAsJsonArray("daily").get(0).getAsJsonObject().get("fxDate").getAsString(),
+                info.getDailyInfos().get(0).getDate());
+        assertEquals(json("v7/weather/24h").getAsJsonArray("hourly").size(), info.getHoulyInfos().size());
+        assertEquals(json("v7/indices/1d").getAsJsonArray("daily").size(), info.getIndicesInfo().size());
+        assertEquals(json("v7/warning/now").getAsJsonArray("warning").get(0).getAsJsonObject().get("title").getAsString(),
+                info.getWarringInfos().get(0).getTitle());
+        // the stale row's children went with it
+        assertEquals(info.getDailyInfos().size(), DataSupport.where("id > 0").find(WeatherDailyInfo.class, false).size());
+        assertEquals(1, DataSupport.where("id > 0").find(WeatherCityInfo.class, false).size());
+        assertEquals(1, DataSupport.where("id > 0").find(WeatherNowInfo.class, false).size());
+    }
+
+    /** Stored like CityWeatherFragment stores it: the parent first, then its children. */
+    private static void storeStaleCity() {
+        WeatherModelInfo info = new WeatherModelInfo();
+        WeatherCityInfo city = new WeatherCityInfo();
+        city.setCity("深圳");
+        city.setProvince("广东省");
+        city.setLon("114.06");
+        city.setLat("22.54");
+        WeatherNowInfo now = new WeatherNowInfo();
+        now.setTemperature("1");
+        info.setCityInfo(city);
+        info.setNowInfo(now);
+        info.setIndex(0);
+        info.setTimeStamp(0);
+        assertTrue(info.save());
+        city.save();
+        now.save();
+    }
+
+    private static JsonObject json(String path) throws Exception {
+        try (FileReader in = new FileReader(DATA + "/devapi.qweather.com/" + path + ".json")) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        }
+    }
+
+    private static Button button(View view, String label) {
+        if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = button(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper();
+            if (done.call()) return;
+            Thread.sleep(30);
+        }
+        throw new AssertionError("timed out");
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Baidu Mobads SDK: no ads are served; every load answers "no ad".
+package com.baidu.mobads.sdk.api;
+
+import android.content.Context;
+
+public class BDAdConfig {
+
+    public void init() {
+    }
+
+    public static class Builder {
+
+        public Builder setAppName(String appName) {
+            return this;
+        }
+
+        public Builder setAppsid(String appsid) {
+            return this;
+        }
+
+        public Builder setDialogParams(BDDialogParams params) {
+            return this;
+        }
+
+        public BDAdConfig build(Context context) {
+            return new BDAdConfig();
+        }
+    }
+}

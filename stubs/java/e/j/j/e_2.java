@@ -1,0 +1,6 @@
+// Stand-in for NCalendar's date change behaviour (obfuscated e.j.j.e_2): how the selected date changed.
+package e.j.j;
+
+public enum e_2 {
+    CLICK
+}
