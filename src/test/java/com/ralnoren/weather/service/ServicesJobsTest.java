@@ -54,9 +54,6 @@ public class ServicesJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StubWebServer server;
 
-    @org.junit.Before
-    public void dbg() { Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.err.println("DBG UNCAUGHT " + t); e.printStackTrace(); }); }
-
     @After
     public void stopServer() {
         if (server != null) server.stop();

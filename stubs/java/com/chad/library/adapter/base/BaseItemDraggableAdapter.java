@@ -46,7 +46,7 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
     }
 
     /** Moves one item from one position to another and redraws the list. */
-    public void moveItem(int from, int to) {
+    private void moveItem(int from, int to) {
         if (from < to) {
             for (int i = from; i < to; i++) {
                 Collections.swap(mData, i, i + 1);

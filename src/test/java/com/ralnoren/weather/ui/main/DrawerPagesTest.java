@@ -16,10 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.navigation.NavigationView;
 import com.ralnoren.weather.R;
-import com.ralnoren.weather.model.BusLineNearby;
 import com.ralnoren.weather.service.GirlService;
 import com.ralnoren.weather.ui.bus.StationDetailActivity;
 
@@ -73,13 +71,12 @@ public class DrawerPagesTest {
         MainTabActivity main = openFromDrawer(R.id.nav_bus);
         final RecyclerView lines = main.findViewById(R.id.rv_content);
         waitFor(() -> lines.getAdapter().getItemCount() == 4);
+        ShadowLooper.idleMainLooper();
         List<String> names = new ArrayList<>();
-        for (Object line : ((BaseQuickAdapter) lines.getAdapter()).getData()) {
-            names.add(((BusLineNearby.Line) line).getName());
+        for (int i = 0; i < 4; i++) {
+            names.add(((TextView) lines.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_line_name)).getText().toString());
         }
         assertEquals(Arrays.asList("15路", "北站专线", "东站专线", "游2路"), names);
-
-        ShadowLooper.idleMainLooper();
         lines.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(StationDetailActivity.class.getName(), intent.getComponent().getClassName());

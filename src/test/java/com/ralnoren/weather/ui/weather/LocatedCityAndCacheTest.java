@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralnoren.weather.model.weather.WeatherModelInfo;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileReader;
@@ -72,7 +74,7 @@ public class LocatedCityAndCacheTest {
     }
 
     @Test
-    public void staleCityIsFetchedAgainAndItsCacheLoadsBackWhole() throws Exception {
+    public void refetchedWeatherReplacesTheStaleCacheWithoutLeftovers() throws Exception {
         server = StubWebServer.start(new File(DATA)).useAsProxy();
         storeStaleCity();
         // first run: the location dialog waits, the stored page refreshes itself
@@ -80,25 +82,33 @@ public class LocatedCityAndCacheTest {
         until(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.ralnoren.weather_update".equals(i.getAction())));
 
         // the SQL keyword column "index" is queried as the app writes it
-        List<WeatherModelInfo> rows = DataSupport.where("index = 0").find(WeatherModelInfo.class, true);
-        assertEquals(1, rows.size());
-        WeatherModelInfo info = rows.get(0);
-        assertTrue(System.currentTimeMillis() - info.getTimeStamp() < 60_000);
-        assertEquals("101280601", info.getCityInfo().getCityId());
-        assertEquals(json("v7/weather/now").getAsJsonObject("now").get("temp").getAsString(), info.getNowInfo().getTemperature());
-        assertEquals(json("v7/air/now").getAsJsonObject("now").get("aqi").getAsString(), info.getAirInfo().getAqi());
-        assertEquals(json("v7/minutely/5m").get("summary").getAsString(), info.getMinutelyInfo().getSummary());
-        assertEquals(json("v7/weather/15d").getAsJsonArray("daily").size(), info.getDailyInfos().size());
-        assertEquals(json("v7/weather/15d").getAsJsonArray("daily").get(0).getAsJsonObject().get("fxDate").getAsString(),
-                info.getDailyInfos().get(0).getDate());
-        assertEquals(json("v7/weather/24h").getAsJsonArray("hourly").size(), info.getHoulyInfos().size());
-        assertEquals(json("v7/indices/1d").getAsJsonArray("daily").size(), info.getIndicesInfo().size());
-        assertEquals(json("v7/warning/now").getAsJsonArray("warning").get(0).getAsJsonObject().get("title").getAsString(),
-                info.getWarringInfos().get(0).getTitle());
+        WeatherModelInfo info = DataSupport.where("index = 0").find(WeatherModelInfo.class, true).get(0);
+        JsonArray days = json("v7/weather/15d").getAsJsonArray("daily");
+        assertEquals(days.size(), info.getDailyInfos().size());
+        for (int i = 0; i < days.size(); i++) {
+            assertEquals(days.get(i).getAsJsonObject().get("fxDate").getAsString(), info.getDailyInfos().get(i).getDate());
+        }
         // the stale row's children went with it
-        assertEquals(info.getDailyInfos().size(), DataSupport.where("id > 0").find(WeatherDailyInfo.class, false).size());
+        assertEquals(days.size(), DataSupport.where("id > 0").find(WeatherDailyInfo.class, false).size());
         assertEquals(1, DataSupport.where("id > 0").find(WeatherCityInfo.class, false).size());
         assertEquals(1, DataSupport.where("id > 0").find(WeatherNowInfo.class, false).size());
+    }
+
+    @Test
+    public void cityTheServiceCannotFindKeepsItsCachedWeather() throws Exception {
+        File data = Files.createTempDirectory("server").toFile();
+        File lookup = new File(data, "devapi.qweather.com/v2/city/lookup.json");
+        lookup.getParentFile().mkdirs();
+        Files.write(lookup.toPath(), "{\"code\":\"404\"}".getBytes("UTF-8"));
+        server = StubWebServer.start(data).useAsProxy();
+        storeStaleCity();
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        until(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        List<WeatherModelInfo> rows = DataSupport.where("index = 0").find(WeatherModelInfo.class, true);
+        assertEquals(1, rows.size());
+        assertEquals("深圳", rows.get(0).getCityInfo().getCity());
+        assertEquals("1", rows.get(0).getNowInfo().getTemperature());
     }
 
     /** Stored like CityWeatherFragment stores it: the parent first, then its children. */

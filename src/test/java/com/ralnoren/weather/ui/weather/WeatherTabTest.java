@@ -164,18 +164,24 @@ public class WeatherTabTest {
 
     @Test
     public void allowingLocationLocatesByGps() throws Exception {
-        // no IP location here: the test's server lacks the IP route
+        // the IP service finds no city here (an IP failure would end the merged location stream first)
         Path data = Files.createTempDirectory("server");
         Path from = Paths.get("src/test/resources/server");
         try (Stream<Path> files = Files.walk(from)) {
             for (Path p : (Iterable<Path>) files::iterator) {
-                if (Files.isRegularFile(p) && !p.startsWith(from.resolve("pv.sohu.com"))) {
+                if (Files.isRegularFile(p) && !p.getFileName().toString().startsWith("20-1")) {
                     Files.createDirectories(data.resolve(from.relativize(p)).getParent());
                     Files.copy(p, data.resolve(from.relativize(p)));
                 }
             }
         }
+        Files.write(data.resolve("route.showapi.com/20-1.json"),
+                "{\"showapi_res_error\": \"no such ip\", \"showapi_res_body\": {}}".getBytes("UTF-8"));
         serve(data.toFile());
+        // the location singleton outlives a test's application: start it afresh on this one
+        java.lang.reflect.Field located = com.ralnoren.weather.location.LocationManager.class.getDeclaredField("instance");
+        located.setAccessible(true);
+        located.set(null, null);
         openWeatherTab();
         until(() -> locationDialog() != null);
         locationDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -186,13 +192,14 @@ public class WeatherTabTest {
         shadowOf(app).grantPermissions(asked);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE); // LocationRequester asks for it too
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.90);
-        fix.setLongitude(116.41);
+        fix.setLatitude(22.54);
+        fix.setLongitude(114.06);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         main.onRequestPermissionsResult(1001, asked,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        until(() -> "深圳".equals(pages().getAdapter().getPageTitle(0)) && text(0, R.id.temperature_view).endsWith("°"));
+        // only the GPS fix can locate here; the server answers its "lon,lat" with 深圳
+        until(() -> "深圳".equals(pages().getAdapter().getPageTitle(0)) && text(0, R.id.temperature_view).equals("29°"));
     }
 
     @Test
