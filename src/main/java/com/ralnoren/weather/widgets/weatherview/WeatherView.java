@@ -65,7 +65,7 @@ public class WeatherView extends TemperatureChartView {
             drawText(canvas, item.windDirection, i, getHeight() - row, nightTextColor);
         }
         float top = row * 4 + 8 * density;
-        float bottom = getHeight() - row * 3 - 8 * density;
+        float bottom = getHeight() - row * 4;
         drawTemperatureLine(canvas, highs, min, max, top, bottom, dayLineColor, dayCircleColor, dayTextColor, true);
         drawTemperatureLine(canvas, lows, min, max, top, bottom, nightLineColor, nightCircleColor, nightTextColor, false);
     }

@@ -58,7 +58,12 @@ public class WeatherTabTest {
     private MainTabActivity main;
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // let late background answers land in this test, not in the next one
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
         if (server != null) server.stop();
     }
 
