@@ -1,3 +1,4 @@
+// Stand-in web server for the app's outside web services (see the class comment and README).
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;

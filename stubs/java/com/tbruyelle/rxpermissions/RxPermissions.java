@@ -60,11 +60,6 @@ public class RxPermissions {
         @Override
         public void onCreate(android.os.Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            if (permissions == null) {
-                // re-created by the system without a request: nothing to answer
-                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-                return;
-            }
             requestPermissions(permissions, 42);
         }
 

@@ -3,18 +3,16 @@ package org.litepal.crud;
 
 import org.litepal.crud.async.FindMultiExecutor;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 public class ClusterQuery {
 
-    private String[] conditions;
+    private String where;
     private String orderBy;
 
-    /** conditions[0] is the clause, the rest are the values of its '?' marks. */
-    public ClusterQuery where(String... conditions) {
-        this.conditions = conditions;
+    public ClusterQuery where(String condition) {
+        this.where = condition;
         return this;
     }
 
@@ -24,9 +22,7 @@ public class ClusterQuery {
     }
 
     public <T> List<T> find(Class<T> modelClass, boolean isEager) {
-        String where = conditions == null || conditions.length == 0 ? null : conditions[0];
-        String[] args = conditions == null || conditions.length < 2 ? null : Arrays.copyOfRange(conditions, 1, conditions.length);
-        return DataSupport.query(modelClass, where, args, orderBy, isEager);
+        return DataSupport.query(modelClass, where, null, orderBy, isEager);
     }
 
     public <T> FindMultiExecutor findAsync(final Class<T> modelClass, final boolean isEager) {

@@ -23,8 +23,8 @@ public class DataSupport implements Serializable {
     /** Key column -> id of the row that holds this model (one-to-one or one-to-many). */
     final Map<String, Long> associatedIds = new HashMap<>();
 
-    public static ClusterQuery where(String... conditions) {
-        return new ClusterQuery().where(conditions);
+    public static ClusterQuery where(String condition) {
+        return new ClusterQuery().where(condition);
     }
 
     public static ClusterQuery order(String column) {

@@ -2,7 +2,6 @@
 package org.litepal.crud;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Xml;
@@ -12,10 +11,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
-import java.util.Set;
 
 final class Database {
 
@@ -94,37 +90,25 @@ final class Database {
         return new SQLiteOpenHelper(context, name, null, version) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                createOrExtend(db);
+                createTables(db);
             }
 
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                createOrExtend(db);
+                createTables(db);
             }
         };
     }
 
-    /** Creates missing tables and adds the columns a table lacks; stored rows stay. */
-    private static void createOrExtend(SQLiteDatabase db) {
+    /** Creates the missing tables. */
+    private static void createTables(SQLiteDatabase db) {
         for (Table table : tables) {
-            List<String> columns = table.allColumns();
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(Table.quote(table.name))
                     .append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");
-            for (String column : columns) {
+            for (String column : table.allColumns()) {
                 sql.append(", ").append(Table.quote(column)).append(' ').append(table.sqlType(column));
             }
             db.execSQL(sql.append(')').toString());
-            Set<String> existing = new HashSet<>();
-            try (Cursor cursor = db.rawQuery("PRAGMA table_info(" + Table.quote(table.name) + ")", null)) {
-                while (cursor.moveToNext()) {
-                    existing.add(cursor.getString(cursor.getColumnIndexOrThrow("name")).toLowerCase(Locale.ROOT));
-                }
-            }
-            for (String column : columns) {
-                if (!existing.contains(column.toLowerCase(Locale.ROOT))) {
-                    db.execSQL("ALTER TABLE " + Table.quote(table.name) + " ADD COLUMN " + Table.quote(column) + " " + table.sqlType(column));
-                }
-            }
         }
     }
 }

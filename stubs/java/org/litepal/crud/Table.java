@@ -85,12 +85,8 @@ final class Table {
     }
 
     private static String sqlType(Class<?> t) {
-        if (t == int.class || t == long.class || t == short.class || t == byte.class || t == boolean.class
-                || t == Integer.class || t == Long.class || t == Short.class || t == Byte.class || t == Boolean.class) {
+        if (t == int.class || t == long.class) {
             return "INTEGER";
-        }
-        if (t == float.class || t == double.class || t == Float.class || t == Double.class) {
-            return "REAL";
         }
         return t == String.class ? "TEXT" : null;
     }
@@ -149,13 +145,13 @@ final class Table {
         return out.toString();
     }
 
-    /** The values of the field columns, in column order (booleans as 1/0). */
+    /** The values of the field columns, in column order. */
     List<Object> values(Object model) {
         List<Object> values = new ArrayList<>();
         try {
             for (Field field : columns) {
                 Object value = field.get(model);
-                values.add(value instanceof Boolean ? ((Boolean) value ? 1L : 0L) : value);
+                values.add(value);
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
@@ -172,24 +168,10 @@ final class Table {
             for (Field field : columns) {
                 int i = cursor.getColumnIndexOrThrow(field.getName());
                 Class<?> t = field.getType();
-                if (cursor.isNull(i)) {
-                    if (!t.isPrimitive()) {
-                        field.set(model, null);
-                    }
-                } else if (t == int.class || t == Integer.class) {
+                if (t == int.class) {
                     field.set(model, cursor.getInt(i));
-                } else if (t == long.class || t == Long.class) {
+                } else if (t == long.class) {
                     field.set(model, cursor.getLong(i));
-                } else if (t == short.class || t == Short.class) {
-                    field.set(model, cursor.getShort(i));
-                } else if (t == byte.class || t == Byte.class) {
-                    field.set(model, (byte) cursor.getInt(i));
-                } else if (t == boolean.class || t == Boolean.class) {
-                    field.set(model, cursor.getInt(i) != 0);
-                } else if (t == float.class || t == Float.class) {
-                    field.set(model, cursor.getFloat(i));
-                } else if (t == double.class || t == Double.class) {
-                    field.set(model, cursor.getDouble(i));
                 } else {
                     field.set(model, cursor.getString(i));
                 }

@@ -4,6 +4,5 @@ package com.ralnoren.weather.http;
  * Envelope of the Gank answers: the payload sits in results.
  */
 public class BaseGankResponse<T> {
-    public boolean error;
     public T results;
 }

@@ -1,11 +1,7 @@
 package com.ralnoren.weather.http;
 
 /**
- * This device's public IP address as pv.sohu.com/cityjson names it: address, area code, area name.
+ * The answer of pv.sohu.com/cityjson (PositionController.getIP); nothing reads its fields.
  */
 public class BaseIPResponse {
-
-    private String cip;
-    private String cid;
-    private String cname;
 }

@@ -14,10 +14,6 @@ public class ScreenUtils {
         return DensityUtil.dpToPx(context, dp);
     }
 
-    public static int dp2px(Context context, float dp) {
-        return DensityUtil.dpToPx(context, dp);
-    }
-
     public static float sp2px(Context context, float sp) {
         return sp * context.getResources().getDisplayMetrics().scaledDensity;
     }

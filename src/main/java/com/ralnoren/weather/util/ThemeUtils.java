@@ -3,7 +3,6 @@ package com.ralnoren.weather.util;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -20,30 +19,16 @@ public class ThemeUtils {
             R.color.theme_green, R.color.theme_purple, R.color.theme_brown};
 
     public static int getThemeColorRes(Context context) {
-        int index = AppSettings.getThemeColor();
-        return index >= 0 && index < THEME_COLORS.length ? THEME_COLORS[index] : THEME_COLORS[0];
+        return THEME_COLORS[AppSettings.getThemeColor()];
     }
 
     public static int getThemeColor(Context context) {
         return ContextCompat.getColor(context, getThemeColorRes(context));
     }
 
-    /** The colour of a theme attribute; colorPrimary follows the chosen theme colour. */
+    /** The colour of a theme attribute; callers pass colorPrimary, which follows the chosen theme colour. */
     public static int getThemeColor(Context context, int attr) {
-        if (attr == R.attr.colorPrimary) {
-            return getThemeColor(context);
-        }
-        TypedValue value = new TypedValue();
-        context.getTheme().resolveAttribute(attr, value, true);
-        return value.resourceId != 0 ? ContextCompat.getColor(context, value.resourceId) : value.data;
-    }
-
-    public static int resolveThemeColor(Context context, int attr) {
-        return getThemeColor(context, attr);
-    }
-
-    public static int themeColor(Context context, int attr) {
-        return getThemeColor(context, attr);
+        return getThemeColor(context);
     }
 
     /** The colour with its alpha scaled by ratio (0 transparent .. 1 as given). */

@@ -86,7 +86,7 @@ public class ChartView extends View {
   @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-    final int desiredHeight = ScreenUtils.dp2px(getContext(), 140);
+    final int desiredHeight = ScreenUtils.dpToPx(getContext(), 140);
 
     int widthMode = MeasureSpec.getMode(widthMeasureSpec);
     int widthSize = MeasureSpec.getSize(widthMeasureSpec);

@@ -28,9 +28,4 @@ public class NoScrollViewPage extends ViewPager {
     public boolean onTouchEvent(MotionEvent ev) {
         return false;
     }
-
-    @Override
-    public void setCurrentItem(int item) {
-        super.setCurrentItem(item, false);
-    }
 }

@@ -159,8 +159,8 @@ public class SimplePagerIndicator extends View implements ViewPager.OnPageChange
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
     // 计算宽高
-    final int desiredWidth = ScreenUtils.dp2px(getContext(), 100);
-    final int desiredHeight = ScreenUtils.dp2px(getContext(), 48);
+    final int desiredWidth = ScreenUtils.dpToPx(getContext(), 100);
+    final int desiredHeight = ScreenUtils.dpToPx(getContext(), 48);
 
     int widthMode = MeasureSpec.getMode(widthMeasureSpec);
     int widthSize = MeasureSpec.getSize(widthMeasureSpec);

@@ -62,7 +62,7 @@ public class StationIndicator extends View{
         // Attributes are read by index within IndicatorItem: 0 checked, 1 color, 2 radius, 3
         // strokeWidth. Reordering the styleable changes which value each index returns.
         TypedArray a = context.obtainStyledAttributes(attrs, com.ralnoren.weather.R.styleable.IndicatorItem);
-        color = a.getColor(1, ThemeUtils.themeColor(context, R.attr.colorPrimary));
+        color = a.getColor(1, ThemeUtils.getThemeColor(context, R.attr.colorPrimary));
         strokeWidth = a.getDimension(3, ScreenUtils.dpToPx(context, 3));
         checked = a.getBoolean(0, false);
         radius = a.getDimension(2, ScreenUtils.dpToPx(context, 4));

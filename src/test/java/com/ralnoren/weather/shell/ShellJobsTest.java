@@ -32,6 +32,7 @@ import com.ralnoren.weather.ui.setting.SettingActivity;
 import com.ralnoren.weather.util.AppSettings;
 import com.ralnoren.weather.util.PrefsUtil;
 import com.ralnoren.weather.util.ThemeUtils;
+import com.ralnoren.weather.util.WebViewUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,11 +167,11 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void webActivityLoadsTheUrlUnderItsTitle() {
-        Intent intent = new Intent(app, WebActivity.class)
-                .putExtra("web_url", "https://example.com/page").putExtra("web_title", "Page");
+    public void openUrlLoadsThePageInWebActivity() {
+        WebViewUtils.openUrl(app, "https://example.com/page");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class, classOf(intent));
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-        assertEquals("Page", web.getSupportActionBar().getTitle().toString());
         WebView view = web.findViewById(R.id.web_view);
         assertEquals("https://example.com/page", shadowOf(view).getLastLoadedUrl());
     }

@@ -12,8 +12,6 @@ import com.ralnoren.weather.ui.base.BaseActivity;
  */
 public class WebActivity extends BaseActivity {
 
-    private WebView webView;
-
     @Override
     protected int getLayoutId() {
         return R.layout.activity_web;
@@ -23,18 +21,9 @@ public class WebActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         setHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getIntent().getStringExtra("web_title"));
-        webView = findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("web_url"));
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
     }
 }

@@ -121,7 +121,7 @@ public class StationDetailActivity extends BaseActivity {
     }
 
     /**
-     * The "NAME" and "CODE" extra keys must match the reads in initViews and loadStationInfo.
+     * The "NAME" and "CODE" extra keys must match the reads in initViews and loadData.
      */
     public static void launch(Context context, String title, String code) {
         Intent intent = new Intent(context, StationDetailActivity.class);

@@ -76,8 +76,8 @@ public class LunarCalendarFragment extends BaseFragment implements a_2 {
 
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         float adHeight = adContainer.getHeight();
-        int expressViewWidth = dm.widthPixels - DensityUtil.dip2px(getContext(), adHeight);
-        int expressViewHeight = DensityUtil.dip2px(getContext(), 110.0F);
+        int expressViewWidth = dm.widthPixels - DensityUtil.dpToPx(getContext(), adHeight);
+        int expressViewHeight = DensityUtil.dpToPx(getContext(), 110.0F);
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getString(R.string.ToutiaoAdCodeId__LunarFragment))
@@ -95,7 +95,7 @@ public class LunarCalendarFragment extends BaseFragment implements a_2 {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 // The 10 dp margin is converted to pixels once per load and applied to all four
                 // sides of the ad view.
-                final int margin = DensityUtil.dip2px(getContext(), 10.0F);
+                final int margin = DensityUtil.dpToPx(getContext(), 10.0F);
                 Iterator<TTNativeExpressAd> iterator = ads.iterator();
                 // Only the first ad in the batch is rendered. An empty list adds nothing.
                 if (iterator.hasNext()) {
@@ -138,8 +138,8 @@ public class LunarCalendarFragment extends BaseFragment implements a_2 {
         // expects a 1-based month.
         Calendar calendar = Calendar.getInstance();
         updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
-        // Registers with c_2.b() only when a(this) is false, so repeated visibility changes don't
-        // register twice. onDestroy undoes this with d(this).
+        // Registers with EventBus.getDefault() only when isRegistered is false, so repeated visibility changes don't
+        // register twice. onDestroy undoes this with unregister.
         if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }

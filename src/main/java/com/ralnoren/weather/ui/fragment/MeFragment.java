@@ -60,8 +60,8 @@ public class MeFragment extends Fragment {
         float adHeight = adContainer.getHeight();
         // The width is measured from the screen width. adContainer must be assigned before this
         // call.
-        int expressViewWidth = dm.widthPixels - DensityUtil.dip2px(getContext(), adHeight);
-        int expressViewHeight = DensityUtil.dip2px(getContext(), 110.0F);
+        int expressViewWidth = dm.widthPixels - DensityUtil.dpToPx(getContext(), adHeight);
+        int expressViewHeight = DensityUtil.dpToPx(getContext(), 110.0F);
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getString(R.string.ToutiaoAdCodeId__LunarFragment))
@@ -77,7 +77,7 @@ public class MeFragment extends Fragment {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                final int margin = DensityUtil.dip2px(getContext(), 10.0F);
+                final int margin = DensityUtil.dpToPx(getContext(), 10.0F);
                 Iterator<TTNativeExpressAd> iterator = ads.iterator();
                 // Only the first ad of the batch is rendered. An empty list leaves the container
                 // unchanged.
@@ -131,7 +131,7 @@ public class MeFragment extends Fragment {
         toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(statusBarColor);
         // Placed after statusBarView and toolbar are assigned, because onThemeChanged writes to
-        // both. The a(this) check keeps repeated initView calls from registering twice.
+        // both. The isRegistered check keeps repeated initView calls from registering twice.
         if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
@@ -213,7 +213,7 @@ public class MeFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Matches the c(this) call made in initView.
+        // Matches the register call made in initView.
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 

@@ -262,7 +262,7 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
             EventBus.getDefault().register(this);
         }
         //初始化toolbar颜色渐变属性
-        themeColor = ThemeUtils.resolveThemeColor(getContext(), R.attr.colorPrimary);
+        themeColor = ThemeUtils.getThemeColor(getContext(), R.attr.colorPrimary);
         scrollRatio = 0.0f;
         updateToolbarColor();
 

@@ -1,5 +1,6 @@
 package com.ralnoren.weather.ui.fragment;
 
+import static com.ralnoren.weather.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.Calendar;
-import java.util.concurrent.Callable;
 
 import stubserver.StubWebServer;
 
@@ -67,7 +67,7 @@ public class MainTabsTest {
         assertEquals(y + "年" + m + "月" + d + "日", text(page, R.id.date_text_view));
         assertEquals("农历 " + new LunarCalendar().getLunarDate(y, m, d).replace(" ", ""), text(page, R.id.lunar_text_view));
         final MarqueeView marquee = page.findViewById(R.id.history_event_marquee_view);
-        waitFor(() -> marquee.getChildCount() == 3);
+        until(() -> marquee.getChildCount() == 3);
         assertEquals("城南第一座公共图书馆开放借阅", ((TextView) marquee.getChildAt(0)).getText().toString());
 
         // the user turns the month view to October 2020 and taps the 1st
@@ -143,13 +143,5 @@ public class MainTabsTest {
 
     private static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.call());
     }
 }

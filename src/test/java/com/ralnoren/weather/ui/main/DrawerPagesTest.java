@@ -1,5 +1,6 @@
 package com.ralnoren.weather.ui.main;
 
+import static com.ralnoren.weather.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.StubWebServer;
 
@@ -70,7 +70,7 @@ public class DrawerPagesTest {
         locateAt(31.5);
         MainTabActivity main = openFromDrawer(R.id.nav_bus);
         final RecyclerView lines = main.findViewById(R.id.rv_content);
-        waitFor(() -> lines.getAdapter().getItemCount() == 4);
+        until(() -> lines.getAdapter().getItemCount() == 4);
         ShadowLooper.idleMainLooper();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
@@ -83,7 +83,7 @@ public class DrawerPagesTest {
 
         StationDetailActivity detail = Robolectric.buildActivity(StationDetailActivity.class, intent).setup().get();
         final RecyclerView stations = detail.findViewById(R.id.rv_station_detail);
-        waitFor(() -> stations.getAdapter().getItemCount() == 3);
+        until(() -> stations.getAdapter().getItemCount() == 3);
         assertEquals("15路", detail.getSupportActionBar().getTitle());
         assertEquals("人民路与解放路交叉口", detail.getSupportActionBar().getSubtitle());
     }
@@ -103,18 +103,18 @@ public class DrawerPagesTest {
         locateAt(31.5);
         main.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         final RecyclerView lines = main.findViewById(R.id.rv_content);
-        waitFor(() -> lines.getAdapter().getItemCount() == 4);
+        until(() -> lines.getAdapter().getItemCount() == 4);
     }
 
     @Test
     public void picturesPageListsGankPicturesAndPagesOn() throws Exception {
         MainTabActivity main = openFromDrawer(R.id.nav_girl);
         final RecyclerView gank = pictureList(main, 0);
-        waitFor(() -> runGirlService() && gank.getAdapter().getItemCount() == 2);
+        until(() -> runGirlService() && gank.getAdapter().getItemCount() == 2);
 
         ShadowLooper.idleMainLooper();
         gank.scrollBy(0, 5000);
-        waitFor(() -> runGirlService() && gank.getAdapter().getItemCount() == 3);
+        until(() -> runGirlService() && gank.getAdapter().getItemCount() == 3);
     }
 
     @Test
@@ -123,7 +123,7 @@ public class DrawerPagesTest {
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         final RecyclerView jiandan = pictureList(main, 1);
-        waitFor(() -> runGirlService() && jiandan.getAdapter().getItemCount() == 2);
+        until(() -> runGirlService() && jiandan.getAdapter().getItemCount() == 2);
         Thread.sleep(300);
         runGirlService();
         ShadowLooper.idleMainLooper();
@@ -134,7 +134,7 @@ public class DrawerPagesTest {
     public void readingPageListsNewsRowsOfEachPictureCount() throws Exception {
         MainTabActivity main = openFromDrawer(R.id.nav_reading);
         final RecyclerView news = main.findViewById(R.id.rv_news);
-        waitFor(() -> news.getAdapter() != null);
+        until(() -> news.getAdapter() != null);
         ShadowLooper.idleMainLooper();
         assertEquals(4, news.getAdapter().getItemCount());
         int[][] images = {{}, {R.id.img_iv}, {R.id.img_1_iv, R.id.img_2_iv}, {R.id.img_1_iv, R.id.img_2_iv, R.id.img_3_iv}};
@@ -179,20 +179,9 @@ public class DrawerPagesTest {
     }
 
     private void waitForSnackbar(MainTabActivity main, String text) throws Exception {
-        waitFor(() -> {
+        until(() -> {
             TextView shown = main.findViewById(com.google.android.material.R.id.snackbar_text);
             return shown != null && text.equals(shown.getText().toString());
         });
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 }

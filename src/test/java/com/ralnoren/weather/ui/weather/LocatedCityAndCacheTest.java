@@ -1,5 +1,6 @@
 package com.ralnoren.weather.ui.weather;
 
+import static com.ralnoren.weather.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,14 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileReader;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.StubWebServer;
 
@@ -147,14 +146,5 @@ public class LocatedCityAndCacheTest {
             }
         }
         return null;
-    }
-
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper();
-            if (done.call()) return;
-            Thread.sleep(30);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -1,5 +1,6 @@
 package com.ralnoren.weather.ui.weather;
 
+import static com.ralnoren.weather.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,7 +33,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 import stubserver.StubWebServer;
@@ -106,14 +105,6 @@ public class WeatherDataTest {
         return rows.get(0);
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
-    }
-
     private void openWeatherTab() {
         main = Robolectric.buildActivity(MainTabActivity.class).setup();
     }
@@ -133,7 +124,7 @@ public class WeatherDataTest {
         storeShenzhen(0);
         serve(weatherData());
         openWeatherTab();
-        waitFor(() -> storedTemperatureIs("29"));
+        until(() -> storedTemperatureIs("29"));
 
         WeatherModelInfo model = stored();
         assertEquals("101280601", model.getCityInfo().getCityId());
@@ -153,7 +144,7 @@ public class WeatherDataTest {
         main.pause().stop().destroy();
         serve(folder.newFolder());
         openWeatherTab();
-        waitFor(() -> "29°".equals(shownTemperature()));
+        until(() -> "29°".equals(shownTemperature()));
         assertFalse(ShadowToast.showedToast("加载失败"));
         assertEquals("黄色", stored().getWarringInfos().get(0).getLevel());
     }
@@ -163,7 +154,7 @@ public class WeatherDataTest {
         storeShenzhen(System.currentTimeMillis() - 6 * 60 * 1000);
         serve(folder.newFolder());
         openWeatherTab();
-        waitFor(() -> ShadowToast.showedToast("加载失败"));
+        until(() -> ShadowToast.showedToast("加载失败"));
         assertEquals("20°", shownTemperature());
         assertTrue(storedTemperatureIs("20"));
     }
@@ -173,7 +164,7 @@ public class WeatherDataTest {
         storeShenzhen(0);
         serve(weatherData("v7/air/now.json"));
         openWeatherTab();
-        waitFor(() -> storedTemperatureIs("29"));
+        until(() -> storedTemperatureIs("29"));
         WeatherModelInfo model = stored();
         assertNull(model.getAirInfo());
         assertEquals(3, model.getDailyInfos().size());

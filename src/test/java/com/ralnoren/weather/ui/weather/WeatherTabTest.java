@@ -1,5 +1,6 @@
 package com.ralnoren.weather.ui.weather;
 
+import static com.ralnoren.weather.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +46,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 import stubserver.StubWebServer;
@@ -93,19 +93,6 @@ public class WeatherTabTest {
 
     private String text(int page, int id) {
         return ((TextView) page(page).getView().findViewById(id)).getText().toString();
-    }
-
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                if (done.call()) return;
-            } catch (RuntimeException notYet) {
-                // views or pages not there yet
-            }
-            Thread.sleep(30);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static void storeCity(int index, String city, String province, String address, String windScale) {
