@@ -210,6 +210,8 @@ public class MainTabActivity extends BaseActivity implements ToolbarCallback,
         }
 
         if ("天气".equals(tag)) {
+            transaction.commit();
+            currentTag = tag;
             return;
         }
 

@@ -86,6 +86,10 @@ public class DrawerPagesTest {
         until(() -> stations.getAdapter().getItemCount() == 3);
         assertEquals("15路", detail.getSupportActionBar().getTitle());
         assertEquals("人民路与解放路交叉口", detail.getSupportActionBar().getSubtitle());
+        // Weather in the drawer uncovers the tabs again.
+        ((NavigationView) main.findViewById(R.id.nav)).getMenu().performIdentifierAction(R.id.nav_weather, 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("公交").isHidden());
     }
 
     @Test
