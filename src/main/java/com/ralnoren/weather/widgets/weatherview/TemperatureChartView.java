@@ -7,12 +7,16 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Shared part of the daily and hourly charts: one column per item, columnNumber columns to a
  * screen width, and temperature lines drawn through the column centres (line type 1: curved,
  * otherwise straight).
  */
-public abstract class TemperatureChartView extends View {
+public abstract class TemperatureChartView<T> extends View {
+    protected List<T> list = new ArrayList<>();
     protected final float density;
     protected final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -65,7 +69,15 @@ public abstract class TemperatureChartView extends View {
         invalidate();
     }
 
-    protected abstract int getItemCount();
+    public void setList(List<T> list) {
+        this.list = list;
+        requestLayout();
+        invalidate();
+    }
+
+    protected int getItemCount() {
+        return list.size();
+    }
 
     protected float getColumnWidth() {
         return getResources().getDisplayMetrics().widthPixels / (float) columnNumber;

@@ -7,28 +7,14 @@ import android.util.AttributeSet;
 
 import androidx.core.content.ContextCompat;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 24-hour chart: per hour the time, weather icon and text on top, and the temperature line below.
  */
-public class WeatherHourlyView extends TemperatureChartView {
-    private List<HourlyItem> list = new ArrayList<>();
+public class WeatherHourlyView extends TemperatureChartView<HourlyItem> {
 
     public WeatherHourlyView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setList(List<HourlyItem> list) {
-        this.list = list;
-        requestLayout();
-        invalidate();
-    }
-
-    @Override
-    protected int getItemCount() {
-        return list.size();
     }
 
     @Override

@@ -4,15 +4,12 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Daily chart: per day the date, weekday and day weather on top, the high temperatures (day line)
  * and low temperatures (night line), then the night weather and the wind at the bottom.
  */
-public class WeatherView extends TemperatureChartView {
-    private List<DailyItem> list = new ArrayList<>();
+public class WeatherView extends TemperatureChartView<DailyItem> {
     private int nightCircleColor = 0xFFFFFFFF;
     private int nightTextColor = 0xFFFFFFFF;
 
@@ -28,17 +25,6 @@ public class WeatherView extends TemperatureChartView {
     public void setNightTextColor(int color) {
         nightTextColor = color;
         invalidate();
-    }
-
-    public void setList(List<DailyItem> list) {
-        this.list = list;
-        requestLayout();
-        invalidate();
-    }
-
-    @Override
-    protected int getItemCount() {
-        return list.size();
     }
 
     @Override
