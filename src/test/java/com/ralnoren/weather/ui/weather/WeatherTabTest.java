@@ -155,6 +155,32 @@ public class WeatherTabTest {
     }
 
     @Test
+    public void weatherTabComesBackWithItsCityAfterTheOtherTabs() throws Exception {
+        serve(new File("src/test/resources/server"));
+        openWeatherTab();
+        until(() -> locationDialog() != null);
+        locationDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        until(() -> text(0, R.id.temperature_view).equals("29°"));
+        // calendar, news, video: two tabs away the pager tears the weather tab's view down
+        for (int[] away : new int[][]{{1, 2, 3}, {2}, {3}}) {
+            for (int tab : away) {
+                tapTabAndSettle(tab);
+            }
+            tapTabAndSettle(0);
+            until(() -> text(0, R.id.temperature_view).equals("29°"));
+            assertEquals("深圳", pages().getAdapter().getPageTitle(0));
+        }
+    }
+
+    private void tapTabAndSettle(int index) throws Exception {
+        ((android.view.ViewGroup) main.findViewById(R.id.bar)).getChildAt(index).performClick();
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
     public void allowingLocationLocatesByGps() throws Exception {
         // the IP service finds no city here (an IP failure would end the merged location stream first)
         Path data = Files.createTempDirectory("server");
