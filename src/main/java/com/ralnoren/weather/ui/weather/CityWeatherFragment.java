@@ -360,8 +360,8 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
                             WeatherModelInfo info = (WeatherModelInfo) list.get(0);
                             //index城市错位时跳过
                             if (info.getCityInfo() == null || info.getCityInfo().getCity().equals(cityName)) {
-                                // This replaces the field that loadData later renders, so the
-                                // cached copy becomes the displayed model.
+                                // This replaces the field, so the cached copy is the displayed
+                                // model until a fetched one takes its place.
                                 weatherInfo = info;
                                 // 300000 ms is five minutes. When the call is not user-driven and
                                 // the row is younger than that, it is emitted with onNext and
@@ -680,8 +680,8 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
             weatherInfo = new WeatherModelInfo();
         }
         setRefreshing(true);
-        // Both sources write into the weatherInfo field, and onNext ignores its value. So
-        // completion and error both render whatever the field holds at that moment.
+        // The model that the chain emits (the fresh cached row or the fetched one) becomes the
+        // weatherInfo field in onNext. Completion and error both render what the field holds.
         subscription = Observable.concat(loadFromDatabase(fromUser), fetchWeatherData()).first()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WeatherModelInfo>() {
@@ -705,7 +705,7 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
 
                     @Override
                     public void onNext(WeatherModelInfo weatherInfo) {
-
+                        CityWeatherFragment.this.weatherInfo = weatherInfo;
                     }
                 });
     }

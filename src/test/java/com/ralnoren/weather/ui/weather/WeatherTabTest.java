@@ -16,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,6 +28,7 @@ import com.ralnoren.weather.R;
 import com.ralnoren.weather.model.weather.WeatherModelInfo;
 import com.ralnoren.weather.model.weather.module.WeatherCityInfo;
 import com.ralnoren.weather.model.weather.module.WeatherNowInfo;
+import com.ralnoren.weather.service.WeatherNotificationService;
 import com.ralnoren.weather.ui.main.MainTabActivity;
 import com.ralnoren.weather.util.CityRepository;
 import com.ralnoren.weather.util.PrefsUtil;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowService;
 
 import java.io.File;
 import java.io.IOException;
@@ -95,7 +98,7 @@ public class WeatherTabTest {
         return ((TextView) page(page).getView().findViewById(id)).getText().toString();
     }
 
-    private static void storeCity(int index, String city, String province, String address, String windScale) {
+    private static WeatherModelInfo storeCity(int index, String city, String province, String address, String windScale) {
         WeatherModelInfo info = new WeatherModelInfo();
         WeatherCityInfo cityInfo = new WeatherCityInfo();
         cityInfo.setCity(city);
@@ -117,6 +120,7 @@ public class WeatherTabTest {
         info.save();
         cityInfo.save();
         now.save();
+        return info;
     }
 
     private AlertDialog locationDialog() {
@@ -265,6 +269,23 @@ public class WeatherTabTest {
         shadowOf(main).receiveResult(toManager, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
         until(() -> pages().getAdapter().getCount() == 2 && pages().getCurrentItem() == 1);
         assertEquals("北京", pages().getAdapter().getPageTitle(1));
+        // the picked city had no weather yet: its first visit shows what was fetched
+        until(() -> text(1, R.id.temperature_view).equals("29°"));
+    }
+
+    @Test
+    public void staleCityShowsTheFetchedWeatherAsTheNotificationDoes() throws Exception {
+        WeatherModelInfo stale = storeCity(0, "深圳", "广东省", "", "3");
+        stale.setTimeStamp(System.currentTimeMillis() - 6 * 60 * 1000);
+        stale.save();
+        serve(new File("src/test/resources/server"));
+        ShadowService notification = shadowOf(Robolectric.buildService(WeatherNotificationService.class).create().get());
+        // the location dialog stays unanswered: only the page's own load runs
+        openWeatherTab();
+        until(() -> "29℃".equals(((TextView) notification.getLastForegroundNotification().contentView
+                .apply(app, new FrameLayout(app)).findViewById(R.id.content_temp)).getText().toString()));
+        assertEquals("29°", text(0, R.id.temperature_view));
+        assertEquals("多云", text(0, R.id.weather_text));
     }
 
     private static boolean clickButton(View view, String label) {
