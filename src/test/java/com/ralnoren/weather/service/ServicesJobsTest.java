@@ -12,11 +12,16 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.ralnoren.weather.R;
 import com.ralnoren.weather.model.weather.WeatherModelInfo;
 import com.ralnoren.weather.model.weather.module.WeatherCityInfo;
@@ -61,6 +66,11 @@ public class ServicesJobsTest {
 
     @Test
     public void notificationShowsTheCachedWeatherAfterAnUpdateAndGoesOnStop() throws Exception {
+        // Glide keeps one disk cache for the JVM, with what earlier tests wrote under Robolectric's
+        // legacy graphics (not a faithful copy): emptied, the icon is read from the assets as on a first start
+        Thread clearing = new Thread(() -> Glide.get(app).clearDiskCache());
+        clearing.start();
+        clearing.join();
         long time = System.currentTimeMillis();
         cache("深圳", "20", time);
         // as the main screen starts it when notifications are on
@@ -75,6 +85,10 @@ public class ServicesJobsTest {
         assertEquals("25℃", text(shown, R.id.content_temp));
         assertEquals("15℃~25℃", text(shown, R.id.range_label));
         assertEquals(new SimpleDateFormat("HH:mm").format(new Date(time)) + "发布", text(shown, R.id.content_describe));
+        // the large icon: the picture of weather code 100 from the assets, through Glide
+        Bitmap clear = BitmapFactory.decodeStream(app.getAssets().open("weather_icon/clear.png"));
+        until(() -> clear.sameAs(((BitmapDrawable) ((ImageView) service.getLastForegroundNotification().contentView
+                .apply(app, new FrameLayout(app)).findViewById(R.id.content_image)).getDrawable()).getBitmap()));
 
         app.sendBroadcast(new Intent("com.ralnoren.weather_stop"));
         ShadowLooper.idleMainLooper();
