@@ -63,11 +63,16 @@ public class WeatherTabTest {
     @After
     public void stopServer() throws Exception {
         // let late background answers land in this test, not in the next one
+        settle();
+        if (server != null) server.stop();
+    }
+
+    /** Lets the main looper and the background answers run for a second. */
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        if (server != null) server.stop();
     }
 
     private void serve(File data) throws IOException {
@@ -137,13 +142,18 @@ public class WeatherTabTest {
         assertTrue(locationDialog().isShowing());
     }
 
-    @Test
-    public void denyingLocationLocatesByIpAndDrawsTheFetchedCity() throws Exception {
+    /** A first run: the user denies location, and the IP position's city is drawn. */
+    private void openWeatherTabAndDenyLocation() throws Exception {
         serve(new File("src/test/resources/server"));
         openWeatherTab();
         until(() -> locationDialog() != null);
         locationDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         until(() -> text(0, R.id.temperature_view).equals("29°"));
+    }
+
+    @Test
+    public void denyingLocationLocatesByIpAndDrawsTheFetchedCity() throws Exception {
+        openWeatherTabAndDenyLocation();
         View page = page(0).getView();
         assertEquals("东南风   3-4级", text(0, R.id.wind_text));
         GradientDrawable aqi = (GradientDrawable) page.findViewById(R.id.aqi_text_back).getBackground();
@@ -160,11 +170,7 @@ public class WeatherTabTest {
 
     @Test
     public void weatherTabComesBackWithItsCityAfterTheOtherTabs() throws Exception {
-        serve(new File("src/test/resources/server"));
-        openWeatherTab();
-        until(() -> locationDialog() != null);
-        locationDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        until(() -> text(0, R.id.temperature_view).equals("29°"));
+        openWeatherTabAndDenyLocation();
         // calendar, news, video: two tabs away the pager tears the weather tab's view down
         for (int[] away : new int[][]{{1, 2, 3}, {2}, {3}}) {
             for (int tab : away) {
@@ -178,10 +184,7 @@ public class WeatherTabTest {
 
     private void tapTabAndSettle(int index) throws Exception {
         ((android.view.ViewGroup) main.findViewById(R.id.bar)).getChildAt(index).performClick();
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        settle();
     }
 
     @Test
