@@ -37,6 +37,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubWebServer;
 
@@ -47,6 +48,7 @@ public class DrawerPagesTest {
 
     private StubWebServer server;
     private Application app;
+    private MainTabActivity opened;
 
     @Before
     public void setUp() throws Exception {
@@ -62,6 +64,14 @@ public class DrawerPagesTest {
 
     @After
     public void tearDown() {
+        // Material's snackbar manager outlives a test: a snackbar left showing would hold back the next test's one.
+        View action = opened == null ? null : opened.findViewById(com.google.android.material.R.id.snackbar_action);
+        if (action != null) {
+            action.performClick();
+            for (int i = 0; i < 50 && opened.findViewById(com.google.android.material.R.id.snackbar_text) != null; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+        }
         server.stop();
     }
 
@@ -163,7 +173,7 @@ public class DrawerPagesTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ((NavigationView) main.findViewById(R.id.nav)).getMenu().performIdentifierAction(item, 0);
         ShadowLooper.idleMainLooper();
-        return main;
+        return opened = main;
     }
 
     private RecyclerView pictureList(MainTabActivity main, int tab) {
