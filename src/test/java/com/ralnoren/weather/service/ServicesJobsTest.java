@@ -21,7 +21,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.ralnoren.weather.R;
 import com.ralnoren.weather.model.weather.WeatherModelInfo;
 import com.ralnoren.weather.model.weather.module.WeatherCityInfo;
@@ -38,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,12 +65,10 @@ public class ServicesJobsTest {
     }
 
     @Test
+    // Glide serves the icon from memory or, once the garbage collector has dropped its copy there, from its
+    // disk cache; only native graphics reads that copy back as the asset (legacy graphics gives RGB_565)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void notificationShowsTheCachedWeatherAfterAnUpdateAndGoesOnStop() throws Exception {
-        // Glide keeps one disk cache for the JVM, with what earlier tests wrote under Robolectric's
-        // legacy graphics (not a faithful copy): emptied, the icon is read from the assets as on a first start
-        Thread clearing = new Thread(() -> Glide.get(app).clearDiskCache());
-        clearing.start();
-        clearing.join();
         long time = System.currentTimeMillis();
         cache("深圳", "20", time);
         // as the main screen starts it when notifications are on
