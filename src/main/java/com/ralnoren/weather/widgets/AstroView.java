@@ -104,7 +104,7 @@ public class AstroView extends View {
             textPaint.setTextAlign(Paint.Align.LEFT);
 
             canvas.drawText("风速", textSize * 2 + textSize, -textSize, textPaint);
-            canvas.drawText(nowInfo.getWindScale() + "km/h " + nowInfo.getWindDirection(), textSize * 2 + textSize, 0, textPaint);
+            canvas.drawText(nowInfo.getWindSpeed() + "km/h " + nowInfo.getWindDirection(), textSize * 2 + textSize, 0, textPaint);
 
             // a. 绘制风向箭头
             textPaint.setStyle(Paint.Style.STROKE);

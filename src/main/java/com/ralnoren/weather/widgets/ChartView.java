@@ -10,6 +10,8 @@ import android.view.View;
 import com.ralnoren.weather.R;
 import com.ralnoren.weather.util.ScreenUtils;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -19,18 +21,27 @@ import java.util.List;
  */
 public class ChartView extends View {
 
-  private List<Integer> highValues;
-  private List<Integer> lowValues;
+  private List<Integer> highValues = new ArrayList<>();
+  private List<Integer> lowValues = new ArrayList<>();
 
-  private Paint paint;
+  private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
   private int minValue;
   private int maxValue;
   private int textOffset;
-  private float scaleFactor;
+  private float scaleFactor = 1.0f;
 
   public ChartView(Context context, AttributeSet attrs) {
     super(context, attrs);
+  }
+
+  /** One bar per day, from its high to its low; the chart spans the lowest low to the highest high. */
+  public void setData(List<Integer> highValues, List<Integer> lowValues) {
+    this.highValues = highValues;
+    this.lowValues = lowValues;
+    maxValue = Collections.max(highValues);
+    minValue = Collections.min(lowValues);
+    invalidate();
   }
 
   @Override protected void onDraw(Canvas canvas) {

@@ -75,8 +75,9 @@ public class LunarCalendarFragment extends BaseFragment implements a_2 {
         }
 
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-        float adHeight = adContainer.getHeight();
-        int expressViewWidth = dm.widthPixels - DensityUtil.dpToPx(getContext(), adHeight);
+        // The ad view gets a 10 dp margin on each side.
+        float adMargins = 20.0F;
+        int expressViewWidth = dm.widthPixels - DensityUtil.dpToPx(getContext(), adMargins);
         int expressViewHeight = DensityUtil.dpToPx(getContext(), 110.0F);
 
         AdSlot adSlot = new AdSlot.Builder()
@@ -115,8 +116,10 @@ public class LunarCalendarFragment extends BaseFragment implements a_2 {
 
                         @Override
                         public void onRenderSuccess(View view, float width, float height) {
-                            // The ad view is added and the container shown only after rendering
-                            // succeeds. A failed render leaves the container unchanged.
+                            // The ad view replaces the one of an earlier load, and the container
+                            // is shown, only after rendering succeeds. A failed render leaves the
+                            // container unchanged.
+                            adContainer.removeAllViews();
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             params.setMargins(margin, margin, margin, margin);
                             adContainer.addView(view, params);
@@ -213,7 +216,7 @@ public class LunarCalendarFragment extends BaseFragment implements a_2 {
         marqueeView = rootView.findViewById(R.id.history_event_marquee_view);
         // Created here because onNext clears and refills this list on every date change.
         eventTitles = new ArrayList<>();
-        // Must be assigned before loadAd reads its height.
+        // Must be assigned before loadAd, which adds the ad to it.
         adContainer = rootView.findViewById(R.id.ad_container);
     }
 
@@ -252,7 +255,10 @@ public class LunarCalendarFragment extends BaseFragment implements a_2 {
 
             @Override
             public void onError(Throwable e) {
-
+                // The previous date's events don't stand for this one.
+                eventTitles.clear();
+                marqueeView.stopFlipping();
+                marqueeView.startWithList(eventTitles);
             }
 
             @Override

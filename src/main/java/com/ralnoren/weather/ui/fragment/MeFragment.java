@@ -57,10 +57,9 @@ public class MeFragment extends Fragment {
         }
 
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-        float adHeight = adContainer.getHeight();
-        // The width is measured from the screen width. adContainer must be assigned before this
-        // call.
-        int expressViewWidth = dm.widthPixels - DensityUtil.dpToPx(getContext(), adHeight);
+        // The width is the screen width less the ad view's 10 dp margin on each side.
+        float adMargins = 20.0F;
+        int expressViewWidth = dm.widthPixels - DensityUtil.dpToPx(getContext(), adMargins);
         int expressViewHeight = DensityUtil.dpToPx(getContext(), 110.0F);
 
         AdSlot adSlot = new AdSlot.Builder()
@@ -98,6 +97,8 @@ public class MeFragment extends Fragment {
 
                         @Override
                         public void onRenderSuccess(View view, float width, float height) {
+                            // Replaces the ad of an earlier view creation.
+                            adContainer.removeAllViews();
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             params.setMargins(margin, margin, margin, margin);
                             adContainer.addView(view, params);
@@ -188,7 +189,7 @@ public class MeFragment extends Fragment {
                 getActivity().startActivity(intent);
             }
         });
-        // Assigned before loadAd, which reads its height.
+        // Assigned before loadAd, which adds the ad to it.
         adContainer = rootView.findViewById(R.id.ad_container);
         //加载广告
         loadAd();

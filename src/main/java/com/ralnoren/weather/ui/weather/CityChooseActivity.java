@@ -19,6 +19,7 @@ import com.zaaach.citypicker.model.LocatedCity;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -40,6 +41,7 @@ public class CityChooseActivity extends AppCompatActivity {
      * locate request overwrites it.
      */
     private BasePositionResponse positionResponse;
+    private Subscription locateSubscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -129,8 +131,8 @@ public class CityChooseActivity extends AppCompatActivity {
                                         }
                                     }
                                 }
-                                // With no match or missing data the stream completes empty;
-                                // onCompleted does nothing, so the picker is not updated.
+                                // With no match or missing data the stream completes empty,
+                                // which onCompleted reports to the picker as a failure.
                                 subscriber.onCompleted();
                             }
                         });
@@ -139,11 +141,13 @@ public class CityChooseActivity extends AppCompatActivity {
     }
 
     private void loadLocatedCity() {
-        getLocationCityInfo()
+        locateSubscription = getLocationCityInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Map<String, String>>() {
+                    // Only an empty stream completes: a matched city returns without onCompleted.
                     @Override
                     public void onCompleted() {
+                        cityPicker.locateComplete(new LocatedCity("深圳", "广东", "101280601"), 321);
                     }
 
                     // 321: locating failed, 132: locating succeeded
@@ -171,4 +175,11 @@ public class CityChooseActivity extends AppCompatActivity {
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locateSubscription != null) {
+            locateSubscription.unsubscribe();
+        }
+    }
 }

@@ -25,6 +25,7 @@ public class WeatherPageTransformer implements ViewPager.PageTransformer {
         } else {
             view.setAlpha(0);
         }
-        view.setTranslationX(position);
+        // Holds the page in place, so it fades instead of sliding.
+        view.setTranslationX(view.getWidth() * -position);
     }
 }

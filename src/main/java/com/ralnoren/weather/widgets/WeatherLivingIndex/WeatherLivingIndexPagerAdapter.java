@@ -40,14 +40,14 @@ public class WeatherLivingIndexPagerAdapter extends PagerAdapter {
         List<WeatherIndicesInfo> portion_list = indices.subList(start, end);
 
         view.setList(portion_list);
-        container.addView(view,position);
+        container.addView(view);
         return view;
 
     }
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-
+        container.removeView((View) object);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.baidu.mobads.sdk.api.CpuAdView;
 import com.example.channelmanager.ChannelManagerActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.ralnoren.weather.R;
+import com.ralnoren.weather.ui.fragment.news.NewChannelFragment;
 import com.ralnoren.weather.ui.fragment.news.NewsFragment;
 import com.ralnoren.weather.ui.fragment.video.VideoFragment;
 import com.ralnoren.weather.ui.main.MainTabActivity;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -46,12 +48,14 @@ import stubserver.StubWebServer;
 public class MainTabsTest {
 
     private StubWebServer server;
+    private ActivityController<MainTabActivity> controller;
     private MainTabActivity main;
 
     @Before
     public void setUp() throws Exception {
         server = StubWebServer.start(new File("src/test/resources/server")).useAsProxy();
-        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        main = controller.get();
     }
 
     @After
@@ -102,6 +106,22 @@ public class MainTabsTest {
         assertEquals(3, ((ViewPager) page.findViewById(R.id.news_view_pager)).getCurrentItem());
         assertEquals(3, tabs.getSelectedTabPosition());
         assertEquals(6, tabs.getTabCount());
+    }
+
+    @Test
+    public void newsChannelKeepsOneContentViewWhenTheUserComesBack() throws Exception {
+        openTab(2, NewsFragment.class);
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        for (Fragment news : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment channel : news.getChildFragmentManager().getFragments()) {
+                if (channel instanceof NewChannelFragment && channel.isResumed()) {
+                    assertEquals(1, ((ViewGroup) channel.getView().findViewById(R.id.adview_container)).getChildCount());
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no news channel");
     }
 
     @Test

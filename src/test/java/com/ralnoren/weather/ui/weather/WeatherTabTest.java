@@ -2,6 +2,7 @@ package com.ralnoren.weather.ui.weather;
 
 import static com.ralnoren.weather.Waits.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -27,11 +30,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralnoren.weather.R;
 import com.ralnoren.weather.model.weather.WeatherModelInfo;
 import com.ralnoren.weather.model.weather.module.WeatherCityInfo;
+import com.ralnoren.weather.model.weather.module.WeatherIndicesInfo;
 import com.ralnoren.weather.model.weather.module.WeatherNowInfo;
 import com.ralnoren.weather.service.WeatherNotificationService;
 import com.ralnoren.weather.ui.main.MainTabActivity;
 import com.ralnoren.weather.util.CityRepository;
 import com.ralnoren.weather.util.PrefsUtil;
+import com.ralnoren.weather.widgets.WeatherLivingIndex.WeatherLivingIndexLayout;
 import com.ralnoren.weather.widgets.dialog.LocationDialog;
 
 import org.junit.After;
@@ -49,6 +54,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Stream;
 
 import stubserver.StubWebServer;
@@ -166,6 +173,17 @@ public class WeatherTabTest {
             assertTrue(view.getMeasuredWidth() > 0);
         }
         assertEquals("深圳", pages().getAdapter().getPageTitle(0));
+        // the sun arc's wind line: the speed in km/h, then the direction
+        View astro = page.findViewById(R.id.weather_astro);
+        astro.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        astro.layout(0, 0, 1000, 400);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1000, 400, Bitmap.Config.ARGB_8888));
+        astro.draw(canvas);
+        List<String> drawn = new ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            drawn.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        assertTrue(drawn.toString(), drawn.contains("15km/h 东南风"));
     }
 
     @Test
@@ -260,7 +278,7 @@ public class WeatherTabTest {
         manager.findViewById(R.id.add_city_btn).performClick();
         Intent toPicker = shadowOf(manager).getNextStartedActivityForResult().intent;
         CityChooseActivity chooser = Robolectric.buildActivity(CityChooseActivity.class, toPicker).setup().get();
-        clickButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "北京");
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "北京").performClick();
         assertTrue(chooser.isFinishing());
         shadowOf(manager).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         until(() -> cards.getAdapter().getItemCount() == 2);
@@ -291,17 +309,70 @@ public class WeatherTabTest {
         assertEquals("多云", text(0, R.id.weather_text));
     }
 
-    private static boolean clickButton(View view, String label) {
+    private static Button button(View view, String label) {
         if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
-            return view.performClick();
+            return (Button) view;
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (clickButton(group.getChildAt(i), label)) return true;
+                Button found = button(group.getChildAt(i), label);
+                if (found != null) return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    @Test
+    public void cityPickerTellsTheUserWhenTheIpCityIsNotInTheList() throws Exception {
+        Path data = Files.createTempDirectory("server");
+        Files.createDirectories(data.resolve("ip-api.com"));
+        Files.write(data.resolve("ip-api.com/json.json"),
+                "{\"status\": \"success\", \"city\": \"Atlantis\", \"lat\": 0, \"lon\": 0}".getBytes("UTF-8"));
+        serve(data.toFile());
+        Robolectric.buildActivity(CityChooseActivity.class).setup();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        until(() -> button(picker, "定位失败，点击重试") != null);
+    }
+
+    @Test
+    public void onlyTheFirstCityCardCarriesTheLocationMarkWhileScrolling() {
+        for (int i = 0; i < 12; i++) {
+            storeCity(i, "城市" + i, "广东省", "", "3");
+        }
+        CityManageActivity manager = Robolectric.buildActivity(CityManageActivity.class).setup().get();
+        RecyclerView cards = manager.findViewById(R.id.city_list);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1000, 600);
+        for (int step = 0; step < 40; step++) {
+            cards.scrollBy(0, 60);
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                View card = cards.getChildAt(i);
+                if (cards.getChildViewHolder(card).getAdapterPosition() != 0) {
+                    assertNull(((TextView) card.findViewById(R.id.tv_location_city)).getCompoundDrawables()[2]);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void livingIndexPagesLeaveThePagerWhenSwipedAway() {
+        WeatherLivingIndexLayout layout = new WeatherLivingIndexLayout(app);
+        List<WeatherIndicesInfo> indices = new ArrayList<>();
+        for (int i = 0; i < 19; i++) {
+            WeatherIndicesInfo index = new WeatherIndicesInfo();
+            index.setType(String.valueOf(i % 16 + 1));
+            indices.add(index);
+        }
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(layout);
+        layout.setWeatherLivingModels(indices);
+        ViewPager pager = layout.findViewById(R.id.weather_living_index_viewpager);
+        for (int page : new int[]{0, 1, 2, 3, 2, 1, 0}) {
+            pager.setCurrentItem(page, false);
+            layout.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            layout.layout(0, 0, 1000, 600);
+        }
+        assertEquals(2, pager.getChildCount());
     }
 
     @Test

@@ -33,6 +33,11 @@ public class NewChannelFragment extends Fragment {
      * The custom user id is made once and stored under "baidu_outer_id", so later loads reuse it.
      */
     private void loadAd() {
+        // The ad view of an earlier resume gives way to the new one.
+        if (adView != null) {
+            ((ViewGroup) rootView.findViewById(R.id.adview_container)).removeView(adView);
+            adView.onDestroy();
+        }
         String id = (String) PrefsUtil.getPref(getContext(), "baidu_outer_id", "");
         if (TextUtils.isEmpty(id)) {
             // A UUID with its dashes removed has 32 hex characters, and only the first 16 are

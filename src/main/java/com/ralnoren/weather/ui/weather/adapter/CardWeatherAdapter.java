@@ -38,11 +38,14 @@ public class CardWeatherAdapter extends BaseItemDraggableAdapter<WeatherModelInf
     @Override
     protected void convert(BaseViewHolder helper, WeatherModelInfo item) {
         TextView tvPos = (TextView) helper.a(R.id.tv_location_city);
+        helper.a(R.id.iv_icon).setTag(R.id.iv_icon, item);
         if (helper.getAdapterPosition() == 0) {
             // The location drawable is tinted with the current theme colour and placed to the
             // right of the city name.
             tvPos.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     ThemeUtils.getTintedDrawable(R.drawable.ic_location_16dp, mContext, ThemeUtils.getThemeColor(mContext)), null);
+        } else {
+            tvPos.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         if (item.getCityInfo() != null) {
             tvPos.setText(item.getCityInfo().getCity());
@@ -55,14 +58,16 @@ public class CardWeatherAdapter extends BaseItemDraggableAdapter<WeatherModelInf
             helper.a(R.id.tv_temperature, item.getNowInfo().getTemperature() + "℃");
 
             ImageView icon = (ImageView) helper.a(R.id.iv_icon);
-            // The icon is resolved from the hourly code asynchronously and then loaded by Glide.
+            // The icon is resolved from the hourly code asynchronously and then loaded by Glide,
+            // unless the view has been bound to another item by then.
             // DiskCacheStrategy.ALL keeps both the source and the transformed image on disk.
             CityRepository.getInstance().getWeather(item.getNowInfo().getHourlyCode())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SimpleSubscriber<WeatherBean>() {
                         @Override
                         public void onNext(WeatherBean weatherBean) {
-                            Glide.with(mContext).load(weatherBean.getIcon()).diskCacheStrategy(DiskCacheStrategy.ALL).into(icon);
+                            if (icon.getTag(R.id.iv_icon) == item)
+                                Glide.with(mContext).load(weatherBean.getIcon()).diskCacheStrategy(DiskCacheStrategy.ALL).into(icon);
                         }
                     });
         } else {
