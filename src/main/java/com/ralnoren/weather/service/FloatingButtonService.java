@@ -139,6 +139,7 @@ public class FloatingButtonService extends Service {
         if (floatButton != null) {
             windowManager.removeView(floatButton);
         }
+        unregisterReceiver(stopReceiver);
         isRunning = false;
     }
 

@@ -149,6 +149,7 @@ public class WeatherNotificationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getApplicationContext().unregisterReceiver(updateReceiver);
     }
 
     @Override

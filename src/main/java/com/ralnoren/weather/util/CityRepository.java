@@ -26,7 +26,7 @@ import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class CityRepository {
-  private static CityRepository instance;
+  private static volatile CityRepository instance;
   private Map<String, WeatherBean> cityMap = new HashMap<>();
   private ArrayList<HeWeatherCity> cityList;
 
@@ -68,7 +68,9 @@ public class CityRepository {
     if (instance == null) {
       //同步锁
       synchronized (CityRepository.class) {
-        instance = new CityRepository();
+        if (instance == null) {
+          instance = new CityRepository();
+        }
       }
     }
     return instance;

@@ -35,7 +35,8 @@ public class ProgressUtils {
           pdialog = CommProgressDialog.newInstance(loadMsg);
         }
 
-        if (pdialog.isVisible()) {
+        // Once the activity has saved its state, the dialog can no longer be committed.
+        if (pdialog.isVisible() || activity.getSupportFragmentManager().isStateSaved()) {
           return;
         }
         pdialog.show(activity.getSupportFragmentManager(), "ProgressDialog");
@@ -46,13 +47,19 @@ public class ProgressUtils {
   }
 
   /**
+   * Posted after any pending show, so a show that has not run yet is still hidden.
    * dismissAllowingStateLoss does not throw if the activity has already saved its state.
    */
-  public static void hideProgress(AppCompatActivity activity) {
-    Fragment progressDialog =
-      activity.getSupportFragmentManager().findFragmentByTag("ProgressDialog");
-    if (progressDialog != null) {
-      ((CommProgressDialog) progressDialog).dismissAllowingStateLoss();
-    }
+  public static void hideProgress(final AppCompatActivity activity) {
+    getMainHandler().post(new Runnable() {
+      @Override
+      public void run() {
+        Fragment progressDialog =
+          activity.getSupportFragmentManager().findFragmentByTag("ProgressDialog");
+        if (progressDialog != null) {
+          ((CommProgressDialog) progressDialog).dismissAllowingStateLoss();
+        }
+      }
+    });
   }
 }

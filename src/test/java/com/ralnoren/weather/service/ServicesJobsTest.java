@@ -72,7 +72,8 @@ public class ServicesJobsTest {
         long time = System.currentTimeMillis();
         cache("深圳", "20", time);
         // as the main screen starts it when notifications are on
-        ShadowService service = shadowOf(Robolectric.buildService(WeatherNotificationService.class).create().get());
+        ServiceController<WeatherNotificationService> controller = Robolectric.buildService(WeatherNotificationService.class).create();
+        ShadowService service = shadowOf(controller.get());
         until(() -> "深圳".equals(text(service.getLastForegroundNotification(), R.id.content_title)));
 
         // the weather page cached another city and says so
@@ -93,6 +94,9 @@ public class ServicesJobsTest {
         assertTrue(service.isStoppedBySelf());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        controller.destroy();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.getIntentFilter().hasAction("com.ralnoren.weather_update")));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.baidu.mobads.sdk.api.CpuAdView;
 import com.example.channelmanager.ChannelManagerActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.ralnoren.weather.R;
+import com.ralnoren.weather.http.api.showapi.ShowApiManager;
 import com.ralnoren.weather.ui.fragment.news.NewChannelFragment;
 import com.ralnoren.weather.ui.fragment.news.NewsFragment;
 import com.ralnoren.weather.ui.fragment.video.VideoFragment;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.Calendar;
 
+import rx.observers.TestSubscriber;
 import stubserver.StubWebServer;
 
 /** The calendar, news and video tabs of the main screen, opened from the bottom tab bar. */
@@ -86,6 +88,19 @@ public class MainTabsTest {
         assertEquals("庚子(鼠)年", text(page, R.id.ganzhi_text_view));
         assertEquals("国庆节", text(page, R.id.festival_text_view));
         assertEquals("中秋节", text(page, R.id.sub_festival_text_view));
+    }
+
+    @Test
+    public void showApiAnswersEndTheirStreams() throws Exception {
+        TestSubscriber<Object> events = new TestSubscriber<>(), position = new TestSubscriber<>(), news = new TestSubscriber<>();
+        ShowApiManager.getInstance().getDayEvent(2020, 10, 1).subscribe(events);
+        ShowApiManager.getInstance().getIPLocation().subscribe(position);
+        ShowApiManager.getInstance().getNews(1).subscribe(news);
+        for (TestSubscriber<Object> answer : new TestSubscriber[]{events, position, news}) {
+            answer.awaitTerminalEvent(10, java.util.concurrent.TimeUnit.SECONDS);
+            answer.assertValueCount(1);
+            answer.assertCompleted();
+        }
     }
 
     @Test

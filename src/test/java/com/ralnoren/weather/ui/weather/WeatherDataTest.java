@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.ralnoren.weather.R;
+import com.ralnoren.weather.http.api.weather.QWeatherManager;
 import com.ralnoren.weather.model.weather.WeatherModelInfo;
 import com.ralnoren.weather.model.weather.module.WeatherCityInfo;
 import com.ralnoren.weather.model.weather.module.WeatherNowInfo;
@@ -32,9 +33,11 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 
+import rx.observers.TestSubscriber;
 import stubserver.StubWebServer;
 
 /** The weather tab's data: fetched from the weather service, saved, and served from the cache for five minutes. */
@@ -157,6 +160,25 @@ public class WeatherDataTest {
         until(() -> ShadowToast.showedToast("加载失败"));
         assertEquals("20°", shownTemperature());
         assertTrue(storedTemperatureIs("20"));
+    }
+
+    @Test
+    public void cityTheServiceNoLongerFindsKeepsItsCacheAndReportsTheFailure() throws Exception {
+        storeShenzhen(0);
+        File data = weatherData();
+        Files.write(data.toPath().resolve(HOST + "/v2/city/lookup@location=114.06,22.54.json"),
+                "{\"code\": \"200\", \"location\": []}".getBytes("UTF-8"));
+        serve(data);
+        openWeatherTab();
+        until(() -> ShadowToast.showedToast("加载失败"));
+        assertEquals("20°", shownTemperature());
+
+        // the located place's lookup, as page 0 makes it, ends with no city
+        TestSubscriber<ArrayList<WeatherCityInfo>> located = new TestSubscriber<>();
+        QWeatherManager.getInstance().getGeoCityLookupForUpdate(RuntimeEnvironment.getApplication(), "114.06,22.54", new ArrayList<>())
+                .subscribe(located);
+        until(() -> located.getCompletions() == 1);
+        located.assertNoValues();
     }
 
     @Test

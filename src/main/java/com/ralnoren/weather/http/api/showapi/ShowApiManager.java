@@ -54,6 +54,7 @@ public class ShowApiManager {
                 String s = request.m();
                 Gson gson = new Gson();
                 subscriber.onNext(gson.fromJson(s, ShowApiHistoryModel.class));
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io());
     }
@@ -70,6 +71,7 @@ public class ShowApiManager {
                 String s = request.m();
                 Gson gson = new Gson();
                 subscriber.onNext(gson.fromJson(s, ShowApiPositionModel.class));
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io());
     }
@@ -85,6 +87,7 @@ public class ShowApiManager {
                 request.a("page", String.valueOf(page));
                 String s = request.m();
                 subscriber.onNext(new Gson().fromJson(s, ShowApiNewsModel.class));
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io());
     }

@@ -64,8 +64,11 @@ public class QWeatherManager {
 
                     @Override
                     public void onSuccess(e.m.a.c.h.a_2 _model) {
-                        // Only the first match is used; an empty result list makes get(0) throw
-                        // instead of reaching onNext.
+                        // Only the first match is used; an empty result list fails the stream.
+                        if (_model.b().isEmpty()) {
+                            subscriber.onError(new IllegalStateException("no city for " + location));
+                            return;
+                        }
                         e.m.a.c.h.a_2.a_3 city = (e.m.a.c.h.a_2.a_3) _model.b().get(0);
                         WeatherCityInfo city_info = new WeatherCityInfo();
                         city_info.setCityId(city.d());
@@ -107,8 +110,12 @@ public class QWeatherManager {
 
                     @Override
                     public void onSuccess(e.m.a.c.h.a_2 _model) {
-                        // Same first-result rule as getGeoCityLookup: an empty result list throws
-                        // before onNext.
+                        // Same first-result rule as getGeoCityLookup; an empty result list
+                        // completes without emitting, as a failed lookup does.
+                        if (_model.b().isEmpty()) {
+                            subscriber.onCompleted();
+                            return;
+                        }
                         e.m.a.c.h.a_2.a_3 city = (e.m.a.c.h.a_2.a_3) _model.b().get(0);
                         WeatherCityInfo city_info = new WeatherCityInfo();
                         city_info.setCityId(city.d());
