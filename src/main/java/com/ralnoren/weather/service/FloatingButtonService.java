@@ -207,7 +207,7 @@ public class FloatingButtonService extends Service {
         stopReceiver.callback = new StopCallback(){
             @Override
             public void stop() {
-                FloatingButtonService.this.stopSelf();
+                stopSelf();
             }
         };
         IntentFilter intentFilter = new IntentFilter();

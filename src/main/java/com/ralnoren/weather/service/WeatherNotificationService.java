@@ -242,9 +242,8 @@ public class WeatherNotificationService extends Service {
      * The id is preferred. An empty id falls back to the city name as the lookup key, and if both
      * are empty a single null is emitted.
      */
-    private Observable<WeatherModelInfo> fetchWeather(String id, String name) {
+    private Observable<WeatherModelInfo> fetchWeather(String id, String cityName) {
         String localId = id;
-        String cityName = name;
         if (StringUtils.isEmpty(localId)) {
             if (StringUtils.isEmpty(cityName)) {
                 return Observable.create(new Observable.OnSubscribe<WeatherModelInfo>() {
@@ -301,8 +300,8 @@ public class WeatherNotificationService extends Service {
                 // Runs synchronously on whatever thread emits. It removes every stored index-0
                 // record so the new one becomes the only cached entry.
                 List<WeatherModelInfo> weatherModelInfos = DataSupport.where("index = 0").find(WeatherModelInfo.class, true);
-                for (WeatherModelInfo weatherModelInfo1 : weatherModelInfos) {
-                    weatherModelInfo1.delete();
+                for (WeatherModelInfo storedWeather : weatherModelInfos) {
+                    storedWeather.delete();
                 }
                 // This timestamp drives the one-hour freshness check and the issue time shown in
                 // the notification.
@@ -345,12 +344,12 @@ public class WeatherNotificationService extends Service {
     public Observable<WeatherModelInfo> fetchCurrentWeather() {
         return resolveLocation().flatMap(new Func1<Map<String, String>, Observable<WeatherModelInfo>>() {
             @Override
-            public Observable<WeatherModelInfo> call(Map<String, String> stringStringMap) {
-                if (stringStringMap == null) {
+            public Observable<WeatherModelInfo> call(Map<String, String> cityInfo) {
+                if (cityInfo == null) {
                     return null;
                 }
-                String localId = stringStringMap.get("id");
-                String cityName = stringStringMap.get("name");
+                String localId = cityInfo.get("id");
+                String cityName = cityInfo.get("name");
                 return fetchWeather(localId, cityName);
             }
         });
@@ -381,7 +380,7 @@ public class WeatherNotificationService extends Service {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Channels exist from API 26. Recreating a channel with the same id does not duplicate it,
         // so this is repeated on every build.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "notification_channel_id_01";
             String channelName = "Foreground Service Notification";
             String channelDescription = "天气预报导航栏";

@@ -75,8 +75,7 @@ public class ACache {
             try {
                 bais = new ByteArrayInputStream(data);
                 ois = new ObjectInputStream(bais);
-                Object reObject = ois.readObject();
-                return reObject;
+                return ois.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -264,18 +263,18 @@ public class ACache {
                 return 0;
             }
             File oldestFile = null;
-            long oldestExpires = 0L;
+            long oldestModified = 0L;
             Set<Map.Entry<File, Long>> entries = lastModifiedMap.entrySet();
             synchronized (lastModifiedMap) {
                 for (Map.Entry<File, Long> entry : entries) {
                     if (oldestFile == null) {
                         oldestFile = entry.getKey();
-                        oldestExpires = entry.getValue();
+                        oldestModified = entry.getValue();
                     } else {
-                        Long lastValueOfFile = entry.getValue();
-                        if (lastValueOfFile < oldestExpires) {
+                        Long lastModified = entry.getValue();
+                        if (lastModified < oldestModified) {
                             oldestFile = entry.getKey();
-                            oldestExpires = lastValueOfFile;
+                            oldestModified = lastModified;
                         }
                     }
                 }

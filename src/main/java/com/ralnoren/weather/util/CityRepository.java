@@ -27,7 +27,7 @@ import rx.schedulers.Schedulers;
 
 public class CityRepository {
   private static volatile CityRepository instance;
-  private Map<String, WeatherBean> cityMap = new HashMap<>();
+  private Map<String, WeatherBean> weatherMap = new HashMap<>();
   private ArrayList<HeWeatherCity> cityList;
 
   private CityRepository() {
@@ -37,7 +37,7 @@ public class CityRepository {
       new TypeToken<List<WeatherBean>>() {
       }.getType());
     for (WeatherBean bean : list) {
-      cityMap.put(bean.getCode(), bean);
+      weatherMap.put(bean.getCode(), bean);
     }
   }
 
@@ -83,7 +83,7 @@ public class CityRepository {
   public Observable<WeatherBean> getWeather(final String code) {
     return Observable.create(new Observable.OnSubscribe<WeatherBean>() {
       @Override public void call(Subscriber<? super WeatherBean> subscriber) {
-        subscriber.onNext(getInstance().cityMap.get(code));
+        subscriber.onNext(getInstance().weatherMap.get(code));
         subscriber.onCompleted();
       }
     }).subscribeOn(Schedulers.io());
@@ -120,13 +120,13 @@ public class CityRepository {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         // The daily date may be zero-padded or not, so both "yyyy-MM-dd" and "yyyy-M-d" forms are
         // tried.
-        SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-M-d");
+        SimpleDateFormat unpaddedDateFormat = new SimpleDateFormat("yyyy-M-d");
         String currentDate = dateFormat.format(d);
-        String currentDate1 = dateFormat1.format(d);
-        for (WeatherDailyInfo info1 : info.getDailyInfos()) {
-          if (TextUtils.equals(currentDate, info1.getDate()) || TextUtils.equals(currentDate1,
-            info1.getDate())) {
-            dailyInfo = info1;
+        String currentUnpaddedDate = unpaddedDateFormat.format(d);
+        for (WeatherDailyInfo daily : info.getDailyInfos()) {
+          if (TextUtils.equals(currentDate, daily.getDate()) || TextUtils.equals(currentUnpaddedDate,
+            daily.getDate())) {
+            dailyInfo = daily;
             break;
           }
         }
@@ -339,20 +339,20 @@ public class CityRepository {
    * Bands are inclusive at the top: ≤50, 51–100, 101–150, 151–200, 201–300, and anything above
    * 300. For example, 120 falls in the third band. All colours are opaque ARGB.
    */
-  public static int getTempColor(int temp) {
-    if (temp <= 50) {
+  public static int getAqiColor(int aqi) {
+    if (aqi <= 50) {
       return 0xff54c008;
     }
-    if (temp > 50 && temp <= 100) {
+    if (aqi > 50 && aqi <= 100) {
       return 0xffeed91d;
     }
-    if (temp > 100 && temp <= 150) {
+    if (aqi > 100 && aqi <= 150) {
       return 0xfff39812;
     }
-    if (temp > 150 && temp <= 200) {
+    if (aqi > 150 && aqi <= 200) {
       return 0xfffc072b;
     }
-    if (temp > 200 && temp <= 300) {
+    if (aqi > 200 && aqi <= 300) {
       return 0xffd707fc;
     }
     return 0xff8a0707;

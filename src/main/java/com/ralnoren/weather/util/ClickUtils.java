@@ -13,13 +13,13 @@ public class ClickUtils {
    */
   public static boolean isFastClick() {
     long currentTime = System.currentTimeMillis();
-    boolean isAllowClick;
+    boolean isFast;
     if (currentTime - lastClickTime < 2000) {
-      isAllowClick = true;
+      isFast = true;
     } else {
-      isAllowClick = false;
+      isFast = false;
     }
     lastClickTime = currentTime;
-    return isAllowClick;
+    return isFast;
   }
 }

@@ -833,7 +833,7 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
         // The AQI must parse as both int and float. A missing air block resets the ring to 0 and
         // uses the colour for 0.
         if (model != null && model.getAirInfo() != null) {
-            ((GradientDrawable)aqiBackground.getBackground()).setColor(CityRepository.getTempColor(Integer.parseInt(model.getAirInfo().getAqi())));
+            ((GradientDrawable)aqiBackground.getBackground()).setColor(CityRepository.getAqiColor(Integer.parseInt(model.getAirInfo().getAqi())));
             aqiCategoryText.setText(model.getAirInfo().getCategory());
             aqiText.setText(model.getAirInfo().getAqi());
             aqiProgress.setProgress(Float.parseFloat(model.getAirInfo().getAqi()));
@@ -841,7 +841,7 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
             aqiProgress.setProgress(0);
             aqiText.setText("无");
             aqiCategoryText.setText("无");
-            ((GradientDrawable)aqiBackground.getBackground()).setColor(CityRepository.getTempColor(0));
+            ((GradientDrawable)aqiBackground.getBackground()).setColor(CityRepository.getAqiColor(0));
         }
         if (model == null || model.getNowInfo() == null) {
             weatherText.setText("暂无数据");

@@ -289,8 +289,8 @@ public abstract class WeatherBaseWidgetProvider extends AppWidgetProvider {
                     public WeatherModelInfo call(final WeatherModelInfo weather) {
                         //删除已保存的 index 为 0 的数据
                         final List<WeatherModelInfo> list = DataSupport.where("index = 0").find(WeatherModelInfo.class, true);
-                        for (WeatherModelInfo index : list) {
-                            index.delete();
+                        for (WeatherModelInfo storedWeather : list) {
+                            storedWeather.delete();
                         }
                         //以 index 0 重新保存
                         weather.setTimeStamp(System.currentTimeMillis());

@@ -164,7 +164,7 @@ public class WeatherTabTest {
         View page = page(0).getView();
         assertEquals("东南风   3-4级", text(0, R.id.wind_text));
         GradientDrawable aqi = (GradientDrawable) page.findViewById(R.id.aqi_text_back).getBackground();
-        assertEquals(CityRepository.getTempColor(42), aqi.getColor().getDefaultColor());
+        assertEquals(CityRepository.getAqiColor(42), aqi.getColor().getDefaultColor());
         assertTrue(text(0, R.id.warning_marquee).startsWith("1.深圳市气象台发布暴雨黄色预警"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.warning_container).getVisibility());
         for (int chart : new int[]{R.id.weather_hourly, R.id.weather_day}) {
@@ -222,9 +222,9 @@ public class WeatherTabTest {
                 "{\"showapi_res_error\": \"no such ip\", \"showapi_res_body\": {}}".getBytes("UTF-8"));
         serve(data.toFile());
         // the location singleton outlives a test's application: start it afresh on this one
-        java.lang.reflect.Field located = com.ralnoren.weather.location.LocationManager.class.getDeclaredField("instance");
-        located.setAccessible(true);
-        located.set(null, null);
+        java.lang.reflect.Field instance = com.ralnoren.weather.location.LocationManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         openWeatherTab();
         until(() -> locationDialog() != null);
         locationDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -380,8 +380,8 @@ public class WeatherTabTest {
         int[][] bands = {{0, 50, 0xff54c008}, {51, 100, 0xffeed91d}, {101, 150, 0xfff39812},
                 {151, 200, 0xfffc072b}, {201, 300, 0xffd707fc}, {301, 500, 0xff8a0707}};
         for (int[] band : bands) {
-            assertEquals(band[2], CityRepository.getTempColor(band[0]));
-            assertEquals(band[2], CityRepository.getTempColor(band[1]));
+            assertEquals(band[2], CityRepository.getAqiColor(band[0]));
+            assertEquals(band[2], CityRepository.getAqiColor(band[1]));
         }
     }
 }
