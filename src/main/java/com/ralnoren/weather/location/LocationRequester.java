@@ -29,7 +29,7 @@ public class LocationRequester {
         return rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE)
                 .flatMap(new Func1<Boolean, Observable<BDLocation>>() {
                     @Override
-                    public Observable<BDLocation> call(Boolean aBoolean) {
+                    public Observable<BDLocation> call(Boolean granted) {
                         return Observable.create(new LocationEmitter(activity));
                     }
                 });

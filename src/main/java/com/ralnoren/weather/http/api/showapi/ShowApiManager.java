@@ -51,9 +51,9 @@ public class ShowApiManager {
                 String date = String.format("%02d%02d",mont,day);
                 b_2 request = new c_2("https://route.showapi.com/119-42", "YOUR_SHOWAPI_APP_ID", "YOUR_SHOWAPI_SECRET");
                 request.a("date", date);
-                String s = request.m();
+                String json = request.m();
                 Gson gson = new Gson();
-                subscriber.onNext(gson.fromJson(s, ShowApiHistoryModel.class));
+                subscriber.onNext(gson.fromJson(json, ShowApiHistoryModel.class));
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io());
@@ -68,9 +68,9 @@ public class ShowApiManager {
                 String ip = getNetIp();
                 b_2 request = new c_2("https://route.showapi.com/20-1", "YOUR_SHOWAPI_APP_ID", "YOUR_SHOWAPI_SECRET");
                 request.a("ip", ip);
-                String s = request.m();
+                String json = request.m();
                 Gson gson = new Gson();
-                subscriber.onNext(gson.fromJson(s, ShowApiPositionModel.class));
+                subscriber.onNext(gson.fromJson(json, ShowApiPositionModel.class));
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io());
@@ -85,8 +85,8 @@ public class ShowApiManager {
             public void call(Subscriber<? super ShowApiNewsModel> subscriber) {
                 b_2 request = new c_2("https://route.showapi.com/109-35", "YOUR_SHOWAPI_APP_ID", "YOUR_SHOWAPI_SECRET");
                 request.a("page", String.valueOf(page));
-                String s = request.m();
-                subscriber.onNext(new Gson().fromJson(s, ShowApiNewsModel.class));
+                String json = request.m();
+                subscriber.onNext(new Gson().fromJson(json, ShowApiNewsModel.class));
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io());
@@ -110,13 +110,13 @@ public class ShowApiManager {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 inStream = httpConnection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inStream, "utf-8"));
-                StringBuilder strber = new StringBuilder();
+                StringBuilder body = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null)
-                    strber.append(line + "\n");
+                    body.append(line + "\n");
                 // Each octet only matches 0 to 255: 250-255, 200-249, 100-199, or 0-99.
                 String IP_REGEX = "((?:(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d)))\\.){3}(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d))))";
-                Matcher matcher = Pattern.compile(IP_REGEX).matcher(strber.toString());
+                Matcher matcher = Pattern.compile(IP_REGEX).matcher(body.toString());
                 // Only the first match in the body is used; later addresses are ignored.
                 if (matcher.find()) {
                     ip = matcher.group();

@@ -63,13 +63,13 @@ public class QWeatherManager {
                     }
 
                     @Override
-                    public void onSuccess(e.m.a.c.h.a_2 _model) {
+                    public void onSuccess(e.m.a.c.h.a_2 response) {
                         // Only the first match is used; an empty result list fails the stream.
-                        if (_model.b().isEmpty()) {
+                        if (response.b().isEmpty()) {
                             subscriber.onError(new IllegalStateException("no city for " + location));
                             return;
                         }
-                        e.m.a.c.h.a_2.a_3 city = (e.m.a.c.h.a_2.a_3) _model.b().get(0);
+                        e.m.a.c.h.a_2.a_3 city = response.b().get(0);
                         WeatherCityInfo city_info = new WeatherCityInfo();
                         city_info.setCityId(city.d());
                         city_info.setCity(city.g());
@@ -109,14 +109,14 @@ public class QWeatherManager {
                     }
 
                     @Override
-                    public void onSuccess(e.m.a.c.h.a_2 _model) {
+                    public void onSuccess(e.m.a.c.h.a_2 response) {
                         // Same first-result rule as getGeoCityLookup; an empty result list
                         // completes without emitting, as a failed lookup does.
-                        if (_model.b().isEmpty()) {
+                        if (response.b().isEmpty()) {
                             subscriber.onCompleted();
                             return;
                         }
-                        e.m.a.c.h.a_2.a_3 city = (e.m.a.c.h.a_2.a_3) _model.b().get(0);
+                        e.m.a.c.h.a_2.a_3 city = response.b().get(0);
                         WeatherCityInfo city_info = new WeatherCityInfo();
                         city_info.setCityId(city.d());
                         city_info.setCity(city.g());
@@ -157,9 +157,9 @@ public class QWeatherManager {
                     }
 
                     @Override
-                    public void onSuccess(b_2 _model) {
+                    public void onSuccess(b_2 response) {
                         ArrayList<WeatherHourlyInfo> hours = new ArrayList<WeatherHourlyInfo>();
-                        for (b_2.a_2 day24h : _model.b()) {
+                        for (b_2.a_2 day24h : response.b()) {
                             WeatherHourlyInfo hour = new WeatherHourlyInfo();
                             hour.setCloud(day24h.a());
                             hour.setHourlyCode(day24h.d());
@@ -202,9 +202,9 @@ public class QWeatherManager {
                     }
 
                     @Override
-                    public void onSuccess(e.m.a.c.f.a_2 _model) {
+                    public void onSuccess(e.m.a.c.f.a_2 response) {
                         WeatherAirInfo air_info = new WeatherAirInfo();
-                        e.m.a.c.f.a_2.b_2 air = _model.b();
+                        e.m.a.c.f.a_2.b_2 air = response.b();
                         air_info.setAqi(air.a());
                         air_info.setCategory(air.b());
                         air_info.setLevel(air.d());
@@ -239,9 +239,9 @@ public class QWeatherManager {
                     }
 
                     @Override
-                    public void onSuccess(e.m.a.c.i.a_2 _model) {
+                    public void onSuccess(e.m.a.c.i.a_2 response) {
                         ArrayList<WeatherDailyInfo> dailys = new ArrayList<WeatherDailyInfo>();
-                        for (e.m.a.c.i.a_2.a_3 day : _model.b()) {
+                        for (e.m.a.c.i.a_2.a_3 day : response.b()) {
                             WeatherDailyInfo daily = new WeatherDailyInfo();
                             // Same offset rewrite as the hourly forecast: only "+08:00" becomes
                             // "+0800".
@@ -294,7 +294,7 @@ public class QWeatherManager {
                     }
 
                     @Override
-                    public void onSuccess(e.m.a.c.i.a_2 _model) {
+                    public void onSuccess(e.m.a.c.i.a_2 response) {
                         subscriber.onNext(model);
                     }
                 });
@@ -309,7 +309,7 @@ public class QWeatherManager {
         return Observable.create(new Observable.OnSubscribe<WeatherModelInfo>() {
             @Override
             public void call(final Subscriber<? super WeatherModelInfo> subscriber) {
-                java.util.ArrayList<e.m.a.c.g.b_2> type = new ArrayList<e.m.a.c.g.b_2>();
+                ArrayList<e.m.a.c.g.b_2> type = new ArrayList<e.m.a.c.g.b_2>();
                 type.add(e.m.a.c.g.b_2.ALL);
                 c_2.a(context, model.getCityInfo().getCityId(), e.m.a.c.g.c_2.ZH_HANS, type, new c_2.c_3() {
                     @Override
@@ -319,16 +319,16 @@ public class QWeatherManager {
                     }
 
                     @Override
-                    public void onSuccess(e.m.a.c.b_2 _model) {
+                    public void onSuccess(e.m.a.c.b_2 response) {
                         // One entry per returned index, kept in response order.
                         ArrayList<WeatherIndicesInfo> indices = new ArrayList<WeatherIndicesInfo>();
-                        for (e.m.a.c.b_2.a_2 _indices : _model.b()) {
+                        for (e.m.a.c.b_2.a_2 index : response.b()) {
                             WeatherIndicesInfo indice = new WeatherIndicesInfo();
-                            indice.setCategory(_indices.a());
-                            indice.setLevel(_indices.b());
-                            indice.setName(_indices.c());
-                            indice.setText(_indices.d());
-                            indice.setType(_indices.e());
+                            indice.setCategory(index.a());
+                            indice.setLevel(index.b());
+                            indice.setName(index.c());
+                            indice.setText(index.d());
+                            indice.setType(index.e());
                             indices.add(indice);
                         }
                         model.setIndicesInfo(indices);
@@ -360,9 +360,9 @@ public class QWeatherManager {
                     }
 
                     @Override
-                    public void onSuccess(e.m.a.c.c_2 _model) {
+                    public void onSuccess(e.m.a.c.c_2 response) {
                         WeatherMinutelyInfo minutelyInfo = new WeatherMinutelyInfo();
-                        minutelyInfo.setSummary(_model.b());
+                        minutelyInfo.setSummary(response.b());
                         model.setMinutelyInfo(minutelyInfo);
                         subscriber.onNext(model);
                     }
@@ -387,9 +387,9 @@ public class QWeatherManager {
                     }
 
                     @Override
-                    public void onSuccess(e.m.a.c.i.c_2 _model) {
+                    public void onSuccess(e.m.a.c.i.c_2 response) {
                         // Current conditions are a single object, so nowInfo is replaced outright.
-                        e.m.a.c.i.c_2.a_2 now = _model.b();
+                        e.m.a.c.i.c_2.a_2 now = response.b();
                         WeatherNowInfo nowinfo = new WeatherNowInfo();
                         nowinfo.setCloud(now.a());
                         nowinfo.setFeelTemperature(now.b());
@@ -427,12 +427,12 @@ public class QWeatherManager {
                     }
 
                     @Override
-                    public void onSuccess(e_2 _model) {
+                    public void onSuccess(e_2 response) {
                         // A null or empty warning list leaves any earlier warnings on the model in
                         // place; only a non-empty list replaces them.
-                        if (_model.b() != null && _model.b().size() > 0) {
+                        if (response.b() != null && response.b().size() > 0) {
                             ArrayList<WeatherWarringInfo> warrings = new ArrayList<WeatherWarringInfo>();
-                            for (e_2.a_2 warring : _model.b()) {
+                            for (e_2.a_2 warring : response.b()) {
                                 WeatherWarringInfo warringinfo = new WeatherWarringInfo();
                                 warringinfo.setWarnId(warring.b());
                                 warringinfo.setStartTime(warring.f());
