@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ralnoren.weather.R;
 import com.ralnoren.weather.util.CityRepository;
 import com.ralnoren.weather.http.ApiFactory;
 import com.ralnoren.weather.http.BasePositionResponse;
@@ -46,7 +47,7 @@ public class CityChooseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492901);
+        setContentView(R.layout.activity_city_choose);
 
         final List<HotCity> hotCities = new ArrayList<>();
         hotCities.add(new HotCity("北京", "北京", "101010100"));
@@ -59,7 +60,7 @@ public class CityChooseActivity extends AppCompatActivity {
         picker.enableAnimation(false);
         picker.setAnimationStyle(0);
         // Starts with no located city; one is filled in only after onLocate runs loadLocatedCity.
-        picker.setLocatedCity((LocatedCity) null);
+        picker.setLocatedCity(null);
         picker.setHotCities(hotCities);
         picker.setOnPickListener(new OnPickListener() {
             @Override

@@ -50,7 +50,7 @@ public class CityManageActivity extends AppCompatActivity {
                 cities.add(info);
             }
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.city_list);
+        RecyclerView recyclerView = findViewById(R.id.city_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CardWeatherAdapter(R.layout.item_city_card, cities);
         adapter.a(new BaseQuickAdapter.f_2() {

@@ -173,10 +173,10 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
 
         // The parent must be a WeatherFragment. Toolbar, status bar view and ad loader belong to
         // the parent, so every city page recolours and retitles the same toolbar.
-        toolbar = (((WeatherFragment) (CityWeatherFragment.this.getParentFragment()))).getToolbar();
-        statusBarView = (((WeatherFragment) (CityWeatherFragment.this.getParentFragment()))).getHeaderView();
-        adNative = (((WeatherFragment) (CityWeatherFragment.this.getParentFragment()))).getAdNative();
-        LinearLayout rootLayout = (LinearLayout) findView(2131296601);
+        toolbar = ((WeatherFragment) getParentFragment()).getToolbar();
+        statusBarView = ((WeatherFragment) getParentFragment()).getHeaderView();
+        adNative = ((WeatherFragment) getParentFragment()).getAdNative();
+        LinearLayout rootLayout = (LinearLayout) findView(R.id.weather_content_ll);
 
         dynamicWeatherView = (DynamicWeatherView) findView(R.id.dynamic_weather_view);
         dynamicWeatherView.setDrawerType(WeatherEffect.DrawerType.CLEAR_D);
@@ -343,19 +343,19 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
         }
     }
     //从本地数据库加载缓存
-    private Observable<WeatherModelInfo> loadFromDatabase(boolean cache) {
+    private Observable<WeatherModelInfo> loadFromDatabase(boolean fromUser) {
         // Emits the cached model for cityIndex. Zero or several matching rows complete with no
         // value. A row whose city name differs from cityName is skipped, because indexes can
         // shift. A row with no city info is accepted.
         return Observable.create(new Observable.OnSubscribe<WeatherModelInfo>() {
 
             @Override
-            public void call(final Subscriber<? super WeatherModelInfo> observable) {
+            public void call(final Subscriber<? super WeatherModelInfo> subscriber) {
                 DataSupport.where("index = " + cityIndex).findAsync(WeatherModelInfo.class, true).listen(new FindMultiCallback() {
                     @Override
                     public <T> void onFinish(List<T> list) {
                         if (list == null || list.size() != 1) {
-                            observable.onCompleted();
+                            subscriber.onCompleted();
                         } else {
                             WeatherModelInfo info = (WeatherModelInfo) list.get(0);
                             //index城市错位时跳过
@@ -367,15 +367,15 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
                                 // the row is younger than that, it is emitted with onNext and
                                 // onCompleted is not called. Otherwise it is drawn at once and the
                                 // source completes.
-                                if (!cache && System.currentTimeMillis() - weatherInfo.getTimeStamp() < 300000) {
-                                    observable.onNext(weatherInfo);
+                                if (!fromUser && System.currentTimeMillis() - weatherInfo.getTimeStamp() < 300000) {
+                                    subscriber.onNext(weatherInfo);
                                 } else {
                                     // 先显示数据库中的数据
                                     showWeather(weatherInfo);
-                                    observable.onCompleted();
+                                    subscriber.onCompleted();
                                 }
                             } else {
-                                observable.onCompleted();
+                                subscriber.onCompleted();
                             }
                         }
                     }
@@ -407,42 +407,42 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
             // QWeather
             return QWeatherManager.getInstance().getGeoCityLookup(App.getAppContext(), queryTxt, weatherInfo).flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
                 @Override
-                public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfos) {
-                    return QWeatherManager.getInstance().getWeatherNow(App.getAppContext(), weatherModelInfos);
+                public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfo) {
+                    return QWeatherManager.getInstance().getWeatherNow(App.getAppContext(), weatherModelInfo);
                 }
             }).flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
                 @Override
-                public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfos) {
-                    return QWeatherManager.getInstance().getWeatherAir(App.getAppContext(), weatherModelInfos);
+                public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfo) {
+                    return QWeatherManager.getInstance().getWeatherAir(App.getAppContext(), weatherModelInfo);
                 }
             }).flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
                 @Override
-                public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfos) {
-                    return QWeatherManager.getInstance().getWeatherMinutely(App.getAppContext(), weatherModelInfos);
+                public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfo) {
+                    return QWeatherManager.getInstance().getWeatherMinutely(App.getAppContext(), weatherModelInfo);
                 }
             }).flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
                 @Override
-                public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfos) {
-                    return QWeatherManager.getInstance().getWeatherIndices(App.getAppContext(), weatherModelInfos);
+                public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfo) {
+                    return QWeatherManager.getInstance().getWeatherIndices(App.getAppContext(), weatherModelInfo);
                 }
             }).flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
                 @Override
-                public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfos) {
-                    return QWeatherManager.getInstance().getWeather24H(App.getAppContext(), weatherModelInfos);
+                public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfo) {
+                    return QWeatherManager.getInstance().getWeather24H(App.getAppContext(), weatherModelInfo);
                 }
             }).flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
                 @Override
-                public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfos) {
-                    return QWeatherManager.getInstance().getWeatherFuture15Day(App.getAppContext(), weatherModelInfos);
+                public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfo) {
+                    return QWeatherManager.getInstance().getWeatherFuture15Day(App.getAppContext(), weatherModelInfo);
                 }
             }).flatMap(new Func1<WeatherModelInfo, Observable<WeatherModelInfo>>() {
                 @Override
-                public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfos) {
-                    return QWeatherManager.getInstance().getWeatherWarring(App.getAppContext(), weatherModelInfos);
+                public Observable<WeatherModelInfo> call(WeatherModelInfo weatherModelInfo) {
+                    return QWeatherManager.getInstance().getWeatherWarring(App.getAppContext(), weatherModelInfo);
                 }
             }).map(new Func1<WeatherModelInfo, WeatherModelInfo>() {
                 @Override
-                public WeatherModelInfo call(WeatherModelInfo weatherModelInfos) {
+                public WeatherModelInfo call(WeatherModelInfo weatherModelInfo) {
                     // Delete every cached row for this index before saving, because
                     // loadFromDatabase only uses the cache when exactly one row matches. A
                     // leftover duplicate would make it skip the cache for good.
@@ -454,38 +454,38 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
                     // The GPS address is attached only when it contains this city's province, so
                     // an address from another province is never stored with this city.
                     if (!StringUtils.isEmpty(gpsAddress)) {
-                        if (weatherModelInfos.getCityInfo()!=null&&gpsAddress.contains(weatherModelInfos.getCityInfo().getProvince())) {
-                            weatherModelInfos.getCityInfo().setBaiduGPSAddress(gpsAddress);
+                        if (weatherModelInfo.getCityInfo()!=null&&gpsAddress.contains(weatherModelInfo.getCityInfo().getProvince())) {
+                            weatherModelInfo.getCityInfo().setBaiduGPSAddress(gpsAddress);
                         }
                     }
                     // This timestamp feeds the five-minute freshness check in loadFromDatabase.
-                    weatherModelInfos.setTimeStamp(System.currentTimeMillis());
-                    weatherModelInfos.setIndex(cityIndex);
+                    weatherModelInfo.setTimeStamp(System.currentTimeMillis());
+                    weatherModelInfo.setIndex(cityIndex);
                     // Delete the model's own stored row first (it may be the instance loaded from
                     // the cache), so the save below writes it as a fresh row.
-                    weatherModelInfos.delete();
-                    boolean saved = weatherModelInfos.save();
+                    weatherModelInfo.delete();
+                    boolean saved = weatherModelInfo.save();
                     // Child records are stored only after the parent row is saved. On a failed
                     // save, the previous rows are already gone and nothing replaces them.
                     if (saved) {
-                        if (weatherModelInfos.getAirInfo() != null)
-                            weatherModelInfos.getAirInfo().save();
-                        if (weatherModelInfos.getCityInfo() != null)
-                            weatherModelInfos.getCityInfo().save();
-                        if (weatherModelInfos.getDailyInfos() != null)
-                            DataSupport.saveAll(weatherModelInfos.getDailyInfos());
-                        if (weatherModelInfos.getHoulyInfos() != null)
-                            DataSupport.saveAll(weatherModelInfos.getHoulyInfos());
-                        if (weatherModelInfos.getIndicesInfo() != null)
-                            DataSupport.saveAll(weatherModelInfos.getIndicesInfo());
-                        if (weatherModelInfos.getMinutelyInfo() != null)
-                            weatherModelInfos.getMinutelyInfo().save();
-                        if (weatherModelInfos.getNowInfo() != null)
-                            weatherModelInfos.getNowInfo().save();
-                        if (weatherModelInfos.getWarringInfos() != null)
-                            DataSupport.saveAll(weatherModelInfos.getWarringInfos());
+                        if (weatherModelInfo.getAirInfo() != null)
+                            weatherModelInfo.getAirInfo().save();
+                        if (weatherModelInfo.getCityInfo() != null)
+                            weatherModelInfo.getCityInfo().save();
+                        if (weatherModelInfo.getDailyInfos() != null)
+                            DataSupport.saveAll(weatherModelInfo.getDailyInfos());
+                        if (weatherModelInfo.getHoulyInfos() != null)
+                            DataSupport.saveAll(weatherModelInfo.getHoulyInfos());
+                        if (weatherModelInfo.getIndicesInfo() != null)
+                            DataSupport.saveAll(weatherModelInfo.getIndicesInfo());
+                        if (weatherModelInfo.getMinutelyInfo() != null)
+                            weatherModelInfo.getMinutelyInfo().save();
+                        if (weatherModelInfo.getNowInfo() != null)
+                            weatherModelInfo.getNowInfo().save();
+                        if (weatherModelInfo.getWarringInfos() != null)
+                            DataSupport.saveAll(weatherModelInfo.getWarringInfos());
                     }
-                    return weatherModelInfos;
+                    return weatherModelInfo;
                 }
             });
         }
@@ -672,7 +672,7 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
         // Only a user-driven load on the first page shows the parent's indicator. The parent must
         // implement ParentCallback.
         if (cityIndex == 0 && fromUser) {
-            ((CityWeatherFragment.ParentCallback) getParentFragment()).showRefreshing();
+            ((ParentCallback) getParentFragment()).showRefreshing();
         }
         // weatherInfo must be non-null here, because fetchWeatherData() below passes it into the
         // city lookup when the chain is built, not when it runs.
@@ -873,7 +873,7 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
             livingIndexLayout.setWeatherLivingModels(model.getIndicesInfo());//生活指数
         }
 
-        if ((model != null && weatherInfo.getMinutelyInfo() != null)) {
+        if (model != null && weatherInfo.getMinutelyInfo() != null) {
             minutelyText.setText(weatherInfo.getMinutelyInfo().getSummary());
         }else {
             minutelyText.setText("暂无数据");
@@ -881,7 +881,7 @@ public class CityWeatherFragment extends BaseContentFragment implements NestedSc
 
         // The first warning decides the type label and colour. The marquee lists all warnings
         // numbered, e.g. "1.A   2.B   ".
-        if ((model != null && weatherInfo.getWarringInfos() != null && !weatherInfo.getWarringInfos().isEmpty())) {
+        if (model != null && weatherInfo.getWarringInfos() != null && !weatherInfo.getWarringInfos().isEmpty()) {
             WeatherWarringInfo topLevelWarringInfo = weatherInfo.getWarringInfos().get(0);
             warningTypeText.setText(topLevelWarringInfo.getTypeName());
             int warningColor = CityRepository.getColorByName(getContext(),topLevelWarringInfo.getLevel());

@@ -106,8 +106,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                         dialog.show(getFragmentManager(), "1");
                         dialog.setCallback(new LocationDialog.LocationCallback() {
                             @Override public void onAllow() {
-                                String[] permissionWrite = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-                                ActivityCompat.requestPermissions(getActivity(), permissionWrite, 1);
+                                String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+                                ActivityCompat.requestPermissions(getActivity(), locationPermissions, 1);
                                 subscriber.onCompleted();
                             }
                             @Override public void onDeny() {
@@ -233,15 +233,15 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         if (requestCode == 280 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 //从city management页面回来
-                int fixedCity = data.getIntExtra("extra_selected_item", -1);
+                int selectedPage = data.getIntExtra("extra_selected_item", -1);
                 boolean dataChanged = data.getBooleanExtra("extra_data_changed", false);
-                if (fixedCity == -1) {
+                if (selectedPage == -1) {
                     loadCityPages(-1);
                 } else {
                     if (dataChanged) {
-                        loadCityPages(fixedCity);
+                        loadCityPages(selectedPage);
                     } else {
-                        viewPager.setCurrentItem(fixedCity);
+                        viewPager.setCurrentItem(selectedPage);
                     }
                 }
             }
@@ -331,14 +331,14 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 }
 
                 @Override
-                public void onNext(List<Fragment> cachedFragments) {
+                public void onNext(List<Fragment> fragments) {
                     //清除旧的适配器内容
                     if (pagerAdapter != null) {
                         pagerAdapter.clear();
                     }
                     pagerAdapter = new BaseViewPagerAdapter(getChildFragmentManager());
                     String cityName;
-                    for (Fragment fragment : cachedFragments) {
+                    for (Fragment fragment : fragments) {
                         cityName = fragment.getArguments().getString("cityName");
                         // The page title defaults to "" when a city has no name.
                         if (cityName == null) {
@@ -367,15 +367,15 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         FragmentActivity activity = getActivity();
         if (activity instanceof ToolbarCallback) {
             ((ToolbarCallback) activity).setupDrawerToggle(toolbar);
         }
-        pageIndicator = (SimplePagerIndicator) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        pageIndicator = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
         headerView = findViewById(R.id.statusbar_view);
-        manageButton = (Button) findViewById(R.id.management_btn);
+        manageButton = findViewById(R.id.management_btn);
         // Posted so that it runs after layout. The header height and the indicator's top padding
         // both equal the status bar height.
         headerView.post(new Runnable() {
@@ -419,8 +419,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
             dialog.setCallback(new LocationDialog.LocationCallback() {
                 @Override public void onAllow() {
                     //allow 申请定位权限
-                    String[] permissionWrite = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-                    ActivityCompat.requestPermissions(getActivity(), permissionWrite, 1001);
+                    String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+                    ActivityCompat.requestPermissions(getActivity(), locationPermissions, 1001);
                 }
                 @Override public void onDeny() {
                     //拒绝了...
@@ -467,11 +467,11 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void updateCityAddress(int pid, String address) {
+    public void updateCityAddress(int index, String address) {
 
-        // pid is the page position whose title becomes the address. The indicator is then redrawn
+        // index is the page position whose title becomes the address. The indicator is then redrawn
         // and reselects the current page.
-        pagerAdapter.updateTitle(address, pid);
+        pagerAdapter.updateTitle(address, index);
 
         pageIndicator.updateTitles();
         pageIndicator.onPageSelected(viewPager.getCurrentItem());

@@ -26,12 +26,12 @@ public class WeatherLivingIndexGridView extends FrameLayout {
     private void initViews(){
         items = new ArrayList<>();
         View view = inflate(getContext(), R.layout.weather_living_index_grid_view,null);
-        WeatherLivingIndexItem item1 = (WeatherLivingIndexItem) view.findViewById(R.id.item_1);
-        WeatherLivingIndexItem item2 = (WeatherLivingIndexItem) view.findViewById(R.id.item_2);
-        WeatherLivingIndexItem item3 = (WeatherLivingIndexItem) view.findViewById(R.id.item_3);
-        WeatherLivingIndexItem item4 = (WeatherLivingIndexItem) view.findViewById(R.id.item_4);
-        WeatherLivingIndexItem item5 = (WeatherLivingIndexItem) view.findViewById(R.id.item_5);
-        WeatherLivingIndexItem item6 = (WeatherLivingIndexItem) view.findViewById(R.id.item_6);
+        WeatherLivingIndexItem item1 = view.findViewById(R.id.item_1);
+        WeatherLivingIndexItem item2 = view.findViewById(R.id.item_2);
+        WeatherLivingIndexItem item3 = view.findViewById(R.id.item_3);
+        WeatherLivingIndexItem item4 = view.findViewById(R.id.item_4);
+        WeatherLivingIndexItem item5 = view.findViewById(R.id.item_5);
+        WeatherLivingIndexItem item6 = view.findViewById(R.id.item_6);
 
         items.add(item1);
         items.add(item2);

@@ -49,9 +49,9 @@ public class WeatherLivingIndexItem extends FrameLayout {
         // With a null root, the layout's own root params are ignored. The MATCH_PARENT params
         // below take their place.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.weather_living_index_item,null);
-        icon = (ImageView) view.findViewById(R.id.weather_living_index_item_logo);
-        category = (TextView) view.findViewById(R.id.weather_living_index_item_category);
-        name = (TextView) view.findViewById(R.id.weather_living_index_item_name);
+        icon = view.findViewById(R.id.weather_living_index_item_logo);
+        category = view.findViewById(R.id.weather_living_index_item_category);
+        name = view.findViewById(R.id.weather_living_index_item_name);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         addView(view, params);
     }

@@ -67,12 +67,12 @@ public class WeatherLivingIndexLayout extends LinearLayout {
     }
     private void initViews(){
         View view = inflate(getContext(),R.layout.weather_living_index_layout,null);
-        dateText = (TextView) view.findViewById(R.id.weather_living_index_date_text);
+        dateText = view.findViewById(R.id.weather_living_index_date_text);
         weekText = view.findViewById(R.id.weather_living_index_week_text);
-        firstLine = (TextView) view.findViewById(R.id.weather_living_index_first_line);
-        secondLine = (TextView) view.findViewById(R.id.weather_living_index_second_line);
-        viewPager = (ViewPager) view.findViewById(R.id.weather_living_index_viewpager);
-        pageIndicator = (CircleIndicator) view.findViewById(R.id.weather_living_index_page_indicator);
+        firstLine = view.findViewById(R.id.weather_living_index_first_line);
+        secondLine = view.findViewById(R.id.weather_living_index_second_line);
+        viewPager = view.findViewById(R.id.weather_living_index_viewpager);
+        pageIndicator = view.findViewById(R.id.weather_living_index_page_indicator);
         pageIndicator.changeIndicatorResource(R.drawable.weather_life_style_index_page_unchecked,R.drawable.weather_life_style_index_page_checked);
         addView(view);
     }
