@@ -41,7 +41,7 @@ public class App extends Application {
         LitePal.initialize(this);
         CrashHandler.getInstance().setContext(this);
         instance = this;
-        String packageName = this.getAppContext().getPackageName();
+        String packageName = getAppContext().getPackageName();
         e.m.a.e.a_2.a("", "");
         e.m.a.e.a_2.c();
 

@@ -75,7 +75,7 @@ public class AdActivity extends AppCompatActivity {
         adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @MainThread
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 goToMain();
             }
 
@@ -94,7 +94,7 @@ public class AdActivity extends AppCompatActivity {
                 View view = ad.getSplashView();
                 // The ad view is attached only while this activity is not already finishing.
                 // Otherwise the app goes straight to the main screen.
-                if (view != null && splashContainer != null && !AdActivity.this.isFinishing()) {
+                if (view != null && splashContainer != null && !isFinishing()) {
                     splashContainer.removeAllViews();
                     splashContainer.addView(view);
                 } else {

@@ -39,7 +39,7 @@ public class FloatTimeActivity extends BaseActivity implements CompoundButton.On
     @Override
     protected void initViews(Bundle savedInstanceState) {
         initToolbar(true);
-        final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.content_ll);
+        final LinearLayout linearLayout = findViewById(R.id.content_ll);
         headerView = findViewById(R.id.top_view);
         // Posted to run on a later pass of the UI thread. The header is then sized to the status
         // bar height.
@@ -54,7 +54,7 @@ public class FloatTimeActivity extends BaseActivity implements CompoundButton.On
         int topColor = ThemeUtils.getThemeColor(this, R.attr.colorPrimary);
         headerView.setBackgroundColor(topColor);
         initFormatterOptions();
-        initIntervalOptions();
+        initStyleOptions();
 
 
     }
@@ -62,9 +62,9 @@ public class FloatTimeActivity extends BaseActivity implements CompoundButton.On
      * 初始化日期格式选项
      */
     private void initFormatterOptions() {
-        AppCompatRadioButton fullBtn = (AppCompatRadioButton) findViewById(R.id.full_btn);
-        AppCompatRadioButton fullTimeBtn = (AppCompatRadioButton) findViewById(R.id.full_time_btn);
-        AppCompatRadioButton secondBtn = (AppCompatRadioButton) findViewById(R.id.second_btn);
+        AppCompatRadioButton fullBtn = findViewById(R.id.full_btn);
+        AppCompatRadioButton fullTimeBtn = findViewById(R.id.full_time_btn);
+        AppCompatRadioButton secondBtn = findViewById(R.id.second_btn);
         fullBtn.setOnCheckedChangeListener(this);
         fullTimeBtn.setOnCheckedChangeListener(this);
         secondBtn.setOnCheckedChangeListener(this);
@@ -97,10 +97,10 @@ public class FloatTimeActivity extends BaseActivity implements CompoundButton.On
     /**
      * 初始化选项
      */
-    private void initIntervalOptions() {
-        AppCompatRadioButton option1 = (AppCompatRadioButton) findViewById(R.id.option1);
-        AppCompatRadioButton option2 = (AppCompatRadioButton) findViewById(R.id.option2);
-        AppCompatRadioButton option3 = (AppCompatRadioButton) findViewById(R.id.option3);
+    private void initStyleOptions() {
+        AppCompatRadioButton option1 = findViewById(R.id.option1);
+        AppCompatRadioButton option2 = findViewById(R.id.option2);
+        AppCompatRadioButton option3 = findViewById(R.id.option3);
 
         option1.setOnCheckedChangeListener(this);
         option2.setOnCheckedChangeListener(this);
@@ -144,20 +144,20 @@ public class FloatTimeActivity extends BaseActivity implements CompoundButton.On
         }
         Boolean flag = false;
         // Below API 23 overlay permission needs no runtime check, so the flag is set directly.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (Settings.canDrawOverlays(FloatTimeActivity.this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Settings.canDrawOverlays(this)) {
                 flag = true;
             }
         } else {
             flag = true;
         }
         if (flag) {
-            startService(new Intent(FloatTimeActivity.this, FloatingButtonService.class));
+            startService(new Intent(this, FloatingButtonService.class));
             // Passing true sends the whole task behind other apps, even when this is not the root
             // activity.
             moveTaskToBack(true);
         } else {
-            Toast.makeText(FloatTimeActivity.this, "当前无权限，请授权", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "当前无权限，请授权", Toast.LENGTH_SHORT).show();
             // Opens the overlay permission page for this package. After granting, the user has to
             // press start again, because this method does not retry.
             startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 0);

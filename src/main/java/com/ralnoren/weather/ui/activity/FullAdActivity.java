@@ -67,14 +67,14 @@ public class FullAdActivity extends AppCompatActivity {
         adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @MainThread
             @Override
-            public void onError(int i, String s) {
-                FullAdActivity.this.finish();
+            public void onError(int code, String message) {
+                finish();
             }
 
             @MainThread
             @Override
             public void onTimeout() {
-                FullAdActivity.this.finish();
+                finish();
             }
 
             @MainThread
@@ -86,11 +86,11 @@ public class FullAdActivity extends AppCompatActivity {
                 View view = ad.getSplashView();
                 // The ad view is attached only while this activity is not already finishing.
                 // Otherwise it closes at once.
-                if (view != null && splashContainer != null && !FullAdActivity.this.isFinishing()) {
+                if (view != null && splashContainer != null && !isFinishing()) {
                     splashContainer.removeAllViews();
                     splashContainer.addView(view);
                 } else {
-                    FullAdActivity.this.finish();
+                    finish();
                 }
                 // Skip and countdown end both close the screen.
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
@@ -104,12 +104,12 @@ public class FullAdActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdSkip() {
-                        FullAdActivity.this.finish();
+                        finish();
                     }
 
                     @Override
                     public void onAdTimeOver() {
-                        FullAdActivity.this.finish();
+                        finish();
                     }
                 });
                 // The download listener is only set for ads whose interaction type is an app

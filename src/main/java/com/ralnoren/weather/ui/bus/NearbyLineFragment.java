@@ -60,7 +60,7 @@ public class NearbyLineFragment extends BaseContentFragment {
     }
 
     @Override
-    protected void loadData(boolean isSilent) {
+    protected void loadData(boolean fromUser) {
         // The spinner is cleared only in onCompleted or onError, so every path through the chain
         // must end in one of them.
         swipeRefreshLayout.setRefreshing(true);
@@ -76,7 +76,7 @@ public class NearbyLineFragment extends BaseContentFragment {
                         LngAndLat.put("more", "1");
                         return ApiFactory.getBusController().getVicinity(LngAndLat).subscribeOn(Schedulers.io());
                     }
-                }).observeOn((AndroidSchedulers.mainThread())).subscribe(new Subscriber<BaseBusResponse<BusLineNearby>>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseBusResponse<BusLineNearby>>() {
 
                     @Override
                     public void onNext(BaseBusResponse<BusLineNearby> busLineNearby) {

@@ -74,7 +74,7 @@ public class StationDetailActivity extends BaseActivity {
                         codeAndLngLat.put("lng", String.valueOf(bdLocation.getLongitude()));
                         return ApiFactory.getBusController().getStationInfo(codeAndLngLat).subscribeOn(Schedulers.io());
                     }
-                }).observeOn((AndroidSchedulers.mainThread()))
+                }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseBusResponse<BusLineStation>>() {
 
                     @Override
@@ -134,7 +134,7 @@ public class StationDetailActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         setHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getIntent().getStringExtra("NAME"));
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeResources(ThemeUtils.getRefreshColors(this));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -143,7 +143,7 @@ public class StationDetailActivity extends BaseActivity {
                 loadData();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.rv_station_detail);
+        recyclerView = findViewById(R.id.rv_station_detail);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Starts with no data; rows appear only after the first successful response.
         adapter = new StationDetailAdapter(R.layout.item_bus_line_station, null);

@@ -94,22 +94,21 @@ public class MainTabActivity extends BaseActivity implements ToolbarCallback,
         viewPager.addOnPageChangeListener(this);
         viewPager.requestDisallowInterceptTouchEvent(true);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         initNavigationView();
         initTabView();
 
     }
 
     private void initNavigationView() {
-        navigationView = (NavigationView) findViewById(R.id.nav);
+        navigationView = findViewById(R.id.nav);
         navigationView.inflateHeaderView(R.layout.drawer_header_view);
         navigationView.setNavigationItemSelectedListener(new NavigationItemListener());
     }
 
     private void initTabView() {
-        tabView = (CustomTabView) findViewById(R.id.bar);
-        CustomTabView.TabItemBuilder tabItemBuilder = null;
-        tabItemBuilder = new CustomTabView.TabItemBuilder();
+        tabView = findViewById(R.id.bar);
+        CustomTabView.TabItemBuilder tabItemBuilder = new CustomTabView.TabItemBuilder();
         tabItemBuilder.setText(getString(R.string.tab_weather));
         tabItemBuilder.setSelectedColor(getResources().getColor(R.color.colorPrimary));
         tabItemBuilder.setNormalColor(getResources().getColor(R.color.colorPrimaryDark));

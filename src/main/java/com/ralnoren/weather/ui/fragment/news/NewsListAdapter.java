@@ -179,11 +179,11 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsVi
         public ImageView image2;
         public ImageView image3;
 
-        public TripleImageViewHolder(View iv) {
-            super(iv);
-            image1 = iv.findViewById(R.id.img_1_iv);
-            image2 = iv.findViewById(R.id.img_2_iv);
-            image3 = iv.findViewById(R.id.img_3_iv);
+        public TripleImageViewHolder(View itemView) {
+            super(itemView);
+            image1 = itemView.findViewById(R.id.img_1_iv);
+            image2 = itemView.findViewById(R.id.img_2_iv);
+            image3 = itemView.findViewById(R.id.img_3_iv);
         }
     }
 

@@ -64,7 +64,7 @@ public class VideoFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData(boolean isVisibleToUser) {
+    protected void loadData(boolean force) {
         // 发起请求广告,获取广告数据后自动展示
         loadAd();
     }
