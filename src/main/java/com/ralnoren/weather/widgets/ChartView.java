@@ -59,7 +59,7 @@ public class ChartView extends View {
       paint.setStyle(Paint.Style.STROKE);
       paint.setColor(0xFFE1E5E8);
       //柱状图的起始位置
-      int from = (int) ((1 + i * 2) * width);
+      int from = (1 + i * 2) * width;
       //左右两个条形图的纵坐标，将数值移位0-1区间的，再乘以柱状图最大高度
       int high = (int) ((float) getHeight() / (maxValue - minValue)) * (maxValue - highValues.get(i));
       // y = pixels per unit × (maxValue − value), so maxValue maps to the top. The pixel step is

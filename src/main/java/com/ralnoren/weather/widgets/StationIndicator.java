@@ -31,7 +31,7 @@ public class StationIndicator extends View{
         int canvasX = getWidth()/2;
         int canvasY = getHeight();
         //用dptoPx换算在不同手机上的大小
-        int s = ScreenUtils.dpToPx(getContext(),4);
+        int ringSpacing = ScreenUtils.dpToPx(getContext(),4);
         if (checked){
             // The dot is filled. The style goes back to STROKE below so the ring and lines draw as
             // outlines.
@@ -42,10 +42,10 @@ public class StationIndicator extends View{
         }
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
-        canvas.drawCircle(canvasX,canvasY/2,radius+s,paint);
+        canvas.drawCircle(canvasX,canvasY/2,radius+ringSpacing,paint);
         paint.setStrokeWidth(strokeWidth);
-        canvas.drawLine(canvasX,0,canvasX,canvasY/2-radius-s,paint);
-        canvas.drawLine(canvasX,canvasY/2+radius+s,canvasX,canvasY,paint);
+        canvas.drawLine(canvasX,0,canvasX,canvasY/2-radius-ringSpacing,paint);
+        canvas.drawLine(canvasX,canvasY/2+radius+ringSpacing,canvasX,canvasY,paint);
         super.onDraw(canvas);
     }
 
@@ -61,7 +61,7 @@ public class StationIndicator extends View{
         super(context, attrs, defStyleAttr);
         // Attributes are read by index within IndicatorItem: 0 checked, 1 color, 2 radius, 3
         // strokeWidth. Reordering the styleable changes which value each index returns.
-        TypedArray a = context.obtainStyledAttributes(attrs, com.ralnoren.weather.R.styleable.IndicatorItem);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IndicatorItem);
         color = a.getColor(1, ThemeUtils.getThemeColor(context, R.attr.colorPrimary));
         strokeWidth = a.getDimension(3, ScreenUtils.dpToPx(context, 3));
         checked = a.getBoolean(0, false);

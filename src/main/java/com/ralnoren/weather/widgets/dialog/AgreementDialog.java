@@ -49,10 +49,10 @@ public class AgreementDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         final View root = LayoutInflater.from(getContext()).inflate(R.layout.dialog_agreement, null);
-        int screen = getContext().getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         // Width is two thirds of the screen with integer division first: 1082 px gives 1082 / 3 *
         // 2 = 720, not 721. Height is fixed at 350 dp.
-        addContentView(root, new LinearLayout.LayoutParams(screen / 3 * 2, DensityUtil.dpToPx(getContext(), 350.0F)));
+        addContentView(root, new LinearLayout.LayoutParams(screenWidth / 3 * 2, DensityUtil.dpToPx(getContext(), 350.0F)));
         tabUserAgreement = root.findViewById(R.id.tab_user_agreement);
         tabUserAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
