@@ -47,7 +47,7 @@ done
 [ -d src/main/assets ] && S+=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" \
   -I $FW -J $T/generated-sources/r --output-text-symbols $T -F $T/resources.apk
-# the first commit's R$dimen.java is the app's R.dimen: drop the nested one (GUIDE decision 1)
+# R$dimen.java is the app's R.dimen: drop the nested one
 perl -0pi -e 's/    public static final class dimen \{.*?\n    \}\n//s' $T/generated-sources/r/com/ralnoren/weather/R.java
 perl -e '
   my ($app, $out, @libs) = @ARGV; my %id;

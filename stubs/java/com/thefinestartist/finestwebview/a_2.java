@@ -1,4 +1,4 @@
-// Stand-in for the FinestWebView builder (com.thefinestartist.finestwebview, obfuscated name a_2): it opens
+// Stand-in for the FinestWebView builder (com.thefinestartist.finestwebview; its callers name it a_2): it opens
 // the page in the app's WebActivity; the look setters are accepted and the enter animations applied.
 package com.thefinestartist.finestwebview;
 

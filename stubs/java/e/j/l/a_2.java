@@ -1,4 +1,4 @@
-// Stand-in for NCalendar's date-changed listener (obfuscated e.j.l.a_2).
+// Stand-in for NCalendar's date-changed listener (its callers name it e.j.l.a_2).
 package e.j.l;
 
 import com.necer.calendar.BaseCalendar;

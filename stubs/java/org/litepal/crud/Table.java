@@ -150,8 +150,7 @@ final class Table {
         List<Object> values = new ArrayList<>();
         try {
             for (Field field : columns) {
-                Object value = field.get(model);
-                values.add(value);
+                values.add(field.get(model));
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);

@@ -5,5 +5,5 @@ import java.util.List;
 
 public interface FindMultiCallback {
 
-    <T> void onFinish(List<T> t);
+    <T> void onFinish(List<T> rows);
 }

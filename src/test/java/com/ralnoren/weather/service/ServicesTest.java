@@ -55,7 +55,7 @@ import stubserver.StubWebServer;
 
 /** The weather notification, the floating clock and the home-screen widget, started as a user starts them. */
 @RunWith(RobolectricTestRunner.class)
-public class ServicesJobsTest {
+public class ServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StubWebServer server;
 

@@ -45,9 +45,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 
-/** The shell's jobs, driven as a user drives them. */
+/** The app's shell: launch, tabs, drawer, settings, about and web screens, driven as a user drives them. */
 @RunWith(RobolectricTestRunner.class)
-public class ShellJobsTest {
+public class ShellTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -147,13 +147,13 @@ public class ShellJobsTest {
     @Test
     public void notificationSwitchStopsAndStartsTheWeatherNotification() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        SwitchCompat sw = setting.findViewById(R.id.setting_notification_switch);
-        assertTrue(sw.isChecked());
-        sw.performClick();
+        SwitchCompat notificationSwitch = setting.findViewById(R.id.setting_notification_switch);
+        assertTrue(notificationSwitch.isChecked());
+        notificationSwitch.performClick();
         assertFalse(AppSettings.isNavigationEnabled());
         assertEquals("com.ralnoren.weather_stop",
                 shadowOf(app).getBroadcastIntents().get(0).getAction());
-        sw.performClick();
+        notificationSwitch.performClick();
         assertTrue(AppSettings.isNavigationEnabled());
         assertEquals(WeatherNotificationService.class, classOf(shadowOf(app).getNextStartedService()));
     }
